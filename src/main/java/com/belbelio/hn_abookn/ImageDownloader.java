@@ -2,6 +2,8 @@ package com.belbelio.hn_abookn;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
@@ -40,13 +42,14 @@ public class ImageDownloader {
             imageView.setImageBitmap(cached);
             return;
         }
+        final Handler main = new Handler(Looper.getMainLooper());
         pool.execute(new Runnable() {
             public void run() {
                 final Bitmap bitmap = fetch(url);
                 if (bitmap == null)
                     return;
                 cache.put(url, bitmap);
-                imageView.post(new Runnable() {
+                main.post(new Runnable() {
                     public void run() {
                         if (url.equals(wanted.get(imageView)))
                             imageView.setImageBitmap(bitmap);
