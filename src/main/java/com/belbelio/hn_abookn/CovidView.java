@@ -507,7 +507,7 @@ public class CovidView extends Activity {
 
 		// Both requests in this class send the same user agent, taken from Xidstory_main.
 		client.setUserAgent(Xidstory_main.useragentstr);
-		String url = "https://attend.school.example/check/gate_data_v3.json";
+		String url = getResources().getString(R.string.covidsheeturl);
 
 		AsyncHttpResponseHandler ah = new AsyncHttpResponseHandler(){
 			@Override

@@ -232,7 +232,7 @@ public class etcsub extends Activity implements View.OnTouchListener{
 			client.setCookieStore(Xidstory_main.myCookieStoremain);
 			// 25000 ms, that is a 25 second timeout.
 			client.setTimeout(25000);
-			client.get("https://attend.example/app/schedule", params ,new AsyncHttpResponseHandler() {
+			client.get(getResources().getString(R.string.scheduleurl), params ,new AsyncHttpResponseHandler() {
 		        
 		        @Override
 		        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
