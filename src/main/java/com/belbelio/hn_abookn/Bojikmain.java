@@ -399,6 +399,7 @@ public class Bojikmain extends Activity implements View.OnTouchListener {
 
 
                                 SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                                db.execSQL("create table if not exists bojikhklist(sun INTEGER PRIMARY KEY AUTOINCREMENT,"+"code TEXT,name TEXT,grade TEXT,inwon TEXT);");
 
                                 for (int i = 0; i < items.length(); i++) {
                                     // Rows are only appended here and never cleared. Each run of

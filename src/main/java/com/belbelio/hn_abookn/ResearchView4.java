@@ -133,7 +133,7 @@ public class ResearchView4 extends Activity {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             ResearchQFeed bb=m_orders.get(0);
-                            ResearchAFeed aa=bb.getanswer().get(bb.getchkanswer());
+                            ResearchAFeed aa=bb.getanswer().get(bb.getchkanswer()==0 ? 0 : bb.getchkanswer()-1);
 
 
                             SQLiteDatabase db;

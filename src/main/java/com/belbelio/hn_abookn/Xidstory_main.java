@@ -436,6 +436,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
         covidbtn=(Button)findViewById(R.id.covidbtn);
         covidbtn.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
+                covidon();
             }
         });
 
