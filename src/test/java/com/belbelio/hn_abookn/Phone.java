@@ -3,6 +3,7 @@ package com.belbelio.hn_abookn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -133,16 +134,16 @@ public class Phone {
             Activity a = top();
             if (a != null) {
                 ShadowActivity sa = shadowOf(a);
-                ShadowActivity.IntentForResult ifr = sa.getNextStartedActivityForResult();
-                if (ifr != null) {
-                    start(ifr.intent, ifr.requestCode);
-                    busy = true;
-                } else {
-                    Intent next = sa.getNextStartedActivity();
-                    if (next != null) {
-                        start(next, -1);
-                        busy = true;
+                Intent next = sa.getNextStartedActivity();
+                if (next != null) {
+                    ShadowActivity.IntentForResult ifr = sa.peekNextStartedActivityForResult();
+                    int rc = -1;
+                    if (ifr != null && ifr.intent.filterEquals(next)) {
+                        sa.getNextStartedActivityForResult();
+                        rc = ifr.requestCode;
                     }
+                    start(next, rc);
+                    busy = true;
                 }
                 ShadowActivity.PermissionsRequest pr = sa.getLastRequestedPermission();
                 if (pr != null && pr != answered) {
@@ -152,10 +153,10 @@ public class Phone {
                     a.onRequestPermissionsResult(pr.requestCode, pr.requestedPermissions, ok);
                     busy = true;
                 }
-                Intent app = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (app != null) {
-                    start(app, -1);
-                    busy = true;
+                // A tab's content that finishes closes its tab screen, as its parent's would.
+                if (a instanceof ActivityGroup && !a.isFinishing()) {
+                    Activity child = ((ActivityGroup) a).getCurrentActivity();
+                    if (child != null && child.isFinishing()) a.finish();
                 }
                 if (a.isFinishing() && top() == a) {
                     pop(true);
