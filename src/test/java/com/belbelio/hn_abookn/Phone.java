@@ -61,15 +61,11 @@ public class Phone {
     final List<Integer> requestCodes = new ArrayList<>();
     final StringBuilder log = new StringBuilder();
     int shots;
-    ShadowActivity.PermissionsRequest answered;
+    final java.util.Map<Activity, ShadowActivity.PermissionsRequest> answered = new java.util.HashMap<>();
+    final java.util.Set<String> granted = new java.util.TreeSet<>();
 
     public Phone() {
         StandInServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
-                "android.permission.BLUETOOTH_ADVERTISE", "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.POST_NOTIFICATIONS",
-                "android.permission.USE_FINGERPRINT");
         SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
     }
@@ -80,6 +76,12 @@ public class Phone {
         return settle();
     }
 
+    /** The user allows these permissions (the phone keeps them). */
+    public void grant(String... names) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        granted.addAll(java.util.Arrays.asList(names));
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -87,6 +89,7 @@ public class Phone {
     @SuppressWarnings("unchecked")
     void start(Intent intent, int requestCode) {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return; // answered in settle()
         if (cls == null) {
             say("opened outside the app: " + intent.getAction() + " " + intent.getDataString());
             return;
@@ -145,14 +148,7 @@ public class Phone {
                     start(next, rc);
                     busy = true;
                 }
-                ShadowActivity.PermissionsRequest pr = sa.getLastRequestedPermission();
-                if (pr != null && pr != answered) {
-                    answered = pr;
-                    sa.grantPermissions(pr.requestedPermissions);
-                    int[] ok = new int[pr.requestedPermissions.length];
-                    a.onRequestPermissionsResult(pr.requestCode, pr.requestedPermissions, ok);
-                    busy = true;
-                }
+                busy |= answerPermissions();
                 // A tab's content that finishes closes its tab screen, as its parent's would.
                 if (a instanceof ActivityGroup && !a.isFinishing()) {
                     Activity child = ((ActivityGroup) a).getCurrentActivity();
@@ -174,6 +170,24 @@ public class Phone {
         return this;
     }
 
+    /** Answers "allow" to the permission request of each screen, as the user would. */
+    boolean answerPermissions() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            Activity a = c.get();
+            ShadowActivity.PermissionsRequest pr = shadowOf(a).getLastRequestedPermission();
+            if (pr == null || answered.get(a) == pr) continue;
+            answered.put(a, pr); say("(allowed " + java.util.Arrays.toString(pr.requestedPermissions) + " for " + a.getClass().getSimpleName() + ")");
+            grant(pr.requestedPermissions);
+            boolean onTop = a == top();
+            if (onTop) c.pause();
+            org.robolectric.util.ReflectionHelpers.setField(a, "mHasCurrentPermissionsRequest", false);
+            a.onRequestPermissionsResult(pr.requestCode, pr.requestedPermissions, new int[pr.requestedPermissions.length]);
+            if (onTop) c.resume();
+            return true;
+        }
+        return false;
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);
@@ -187,10 +201,19 @@ public class Phone {
         System.out.println(s);
     }
 
-    View root() {
+    /** The open dialog of the screen on top, or null. */
+    Dialog openDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
-        return top().getWindow().getDecorView();
+        if (d == null || !d.isShowing()) return null;
+        android.content.Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        Activity owner = c instanceof Activity ? (Activity) c : null;
+        return owner == null || owner == top() || owner.getParent() == top() ? d : null;
+    }
+
+    View root() {
+        Dialog d = openDialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
     /** Finds a view by id name, or else by the text it shows. */
@@ -303,8 +326,8 @@ public class Phone {
     }
 
     public Phone dialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) throw new IllegalStateException("no dialog open");
+        Dialog d = openDialog();
+        if (d == null) throw new IllegalStateException("no dialog open");
         if (d instanceof AlertDialog) {
             AlertDialog ad = (AlertDialog) d;
             for (int w : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
@@ -331,8 +354,8 @@ public class Phone {
     }
 
     public Phone back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.onBackPressed();
+        Dialog d = openDialog();
+        if (d != null) d.onBackPressed();
         else {
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -376,8 +399,8 @@ public class Phone {
         if (a != null) texts(a.getWindow().getDecorView(), sb, "  ");
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("toast: ").append(toast).append('\n');
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = a == null ? null : openDialog();
+        if (d != null) {
             sb.append("dialog:\n");
             texts(d.getWindow().getDecorView(), sb, "  ");
         }

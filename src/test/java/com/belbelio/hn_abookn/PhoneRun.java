@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +27,10 @@ public class PhoneRun {
         File appData = app.getDataDir();
         Phone.copyData(data, appData);
         File shots = new File(data, "screens");
-        Phone phone = new Phone().launch();
+        Phone phone = new Phone();
+        File perms = new File(data, "granted-permissions");
+        if (perms.exists()) phone.grant(Files.readAllLines(perms.toPath()).toArray(new String[0]));
+        phone.launch();
         try (BufferedReader in = new BufferedReader(new FileReader(System.getProperty("steps")))) {
             String line;
             while ((line = in.readLine()) != null) {
@@ -45,6 +49,7 @@ public class PhoneRun {
             }
         } finally {
             Phone.copyData(appData, data);
+            Files.write(perms.toPath(), phone.granted);
         }
     }
 
