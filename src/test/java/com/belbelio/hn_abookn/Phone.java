@@ -439,10 +439,18 @@ public class Phone {
     public String show(File dir) {
         String s = screen();
         say(s);
-        View root = root();
-        if (dir != null && root.getWidth() > 0 && root.getHeight() > 0) {
+        View root = top() == null ? null : top().getWindow().getDecorView();
+        if (dir != null && root != null && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bm = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bm));
+            Canvas canvas = new Canvas(bm);
+            root.draw(canvas);
+            Dialog d = openDialog();
+            if (d != null) {
+                View dv = d.getWindow().getDecorView();
+                canvas.drawColor(0x88000000);
+                canvas.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+                dv.draw(canvas);
+            }
             dir.mkdirs();
             File f = new File(dir, String.format("screen-%02d.png", ++shots));
             try (FileOutputStream out = new FileOutputStream(f)) {
