@@ -4799,6 +4799,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
     	c1.close();
     db.close(); 
+    if (tpix != -1) getchchk(stu_orders.get(tpix).getrnolist().get(0), stu_orders.get(tpix).getgubun().equals("1") ? stu_orders.get(tpix).getpolicy() : stu_orders.get(tpix).getdetail());
     }   
     
 

@@ -68,6 +68,8 @@ public class Phone {
         StandInServer.start();
         SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0)); // the phone's sounds (notification ringtone) play
+        FingerprintReader.install();
     }
 
     /** Starts the manifest's launcher, as tapping the app's icon does. */
@@ -160,7 +162,7 @@ public class Phone {
                 }
             }
             if (stack.isEmpty()) break;
-            if (busy || StandInServer.busy() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (busy || StandInServer.busy() || requestsInFlight() || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
                 break;
@@ -188,6 +190,13 @@ public class Phone {
         return false;
     }
 
+    /** The app's HTTP requests still waiting for their replies (the server may run in another process). */
+    static boolean requestsInFlight() {
+        for (StackTraceElement[] st : Thread.getAllStackTraces().values())
+            for (StackTraceElement f : st) if (f.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")) return true;
+        return false;
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);
@@ -203,7 +212,8 @@ public class Phone {
 
     /** The open dialog of the screen on top, or null. */
     Dialog openDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = null;
+        for (Dialog x : ShadowDialog.getShownDialogs()) if (x.isShowing()) d = x; // an earlier dialog still open counts too
         if (d == null || !d.isShowing()) return null;
         android.content.Context c = d.getContext();
         while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
@@ -220,6 +230,7 @@ public class Phone {
     public View view(String name) {
         int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
         if (id == 0) id = top().getResources().getIdentifier(name, "id", "android");
+        if (id == 0) id = top().getResources().getIdentifier(name, "drawable", top().getPackageName()); // grid buttons (id = drawable)
         View v = id == 0 ? null : find(root(), id);
         if (v == null && id != 0) v = find(top().getWindow().getDecorView(), id);
         if (v == null) v = byText(root(), name);
@@ -260,6 +271,10 @@ public class Phone {
 
     public Phone click(String idOrText) {
         View v = view(idOrText);
+        if (!v.isEnabled()) {
+            say("(" + idOrText + " is not enabled)");
+            return settle();
+        }
         while (!v.isClickable() && v.getParent() instanceof View && !(v instanceof Button)) {
             View p = (View) v.getParent();
             if (p instanceof AdapterView) break;
