@@ -45,8 +45,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one survey question at a time. ResearchGet caches the survey in the local xid_menu tables
- * and shows its first question. The previous and next buttons swap in the question named by an
- * answer's next_q.
+ * and shows its first question. The next button swaps in the question named by an answer's
+ * next_q, the previous button the question numbered one lower.
  */
 public class ResearchView4 extends Activity {
     Toast toast = null;
@@ -133,7 +133,6 @@ public class ResearchView4 extends Activity {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             ResearchQFeed bb=m_orders.get(0);
-                            ResearchAFeed aa=bb.getanswer().get(bb.getchkanswer()==0 ? 0 : bb.getchkanswer()-1);
 
 
                             SQLiteDatabase db;
@@ -144,9 +143,9 @@ public class ResearchView4 extends Activity {
                             m_orders = new ArrayList<ResearchQFeed>(1) ;
                             if(m_orders != null) m_orders.clear();
 
-                            // Loads the question named by the chosen answer's next_q, with the
+                            // Loads the question numbered one lower, with the
                             // same three queries as the next button and ResearchGet.
-                            Cursor c=db.rawQuery("select * from psresearchqu  where questionnum=?", new String[]{String.valueOf(aa.getnext_q())});
+                            Cursor c=db.rawQuery("select * from psresearchqu  where questionnum=?", new String[]{String.valueOf(Integer.parseInt(bb.getquestionnum())-1)});
                             c.moveToFirst();
                             juans = new String[c.getCount()];
                             if (c.getCount()>0) {

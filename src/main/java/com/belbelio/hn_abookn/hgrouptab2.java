@@ -300,7 +300,7 @@ public class hgrouptab2 extends Activity implements OnTouchListener{
   		        if(first2>0)
   		        {
   	  	    		SQLiteDatabase db = openOrCreateDatabase("xid_menu",MODE_PRIVATE, null);
-		    		db.execSQL("update hnoticedbs1 set read_state='4' where notice_num in("+rsup3 +")  and userid=? ;", bindArgs(rsup3Args));
+		    		db.execSQL("update hnoticedbs1 set read_state='3' where notice_num in("+rsup3 +")  and userid=? ;", bindArgs(rsup3Args));
   		        	db.close();
   		        	if(first1==0){
   	  					listshow("0");

@@ -314,6 +314,12 @@ public class Phone {
         return settle();
     }
 
+    /** Taps the view with this id inside row n (from 0, header rows counted) of a list, e.g. the row's check box. */
+    public Phone row(String listId, int n, String id) {
+        rowView((AbsListView) view(listId), n).findViewById(top().getResources().getIdentifier(id, "id", top().getPackageName())).performClick();
+        return settle();
+    }
+
     static View rowView(AbsListView list, int pos) {
         View v = list.getChildAt(pos - list.getFirstVisiblePosition());
         return v != null ? v : list.getAdapter().getView(pos, null, list);
@@ -458,6 +464,8 @@ public class Phone {
         if (dir != null && root != null && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bm = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bm);
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // animations started by the first draw run
             root.draw(canvas);
             Dialog d = openDialog();
             if (d != null) {

@@ -61,7 +61,8 @@ public class PhoneRun {
             case "click": phone.click(rest); break;
             case "row": {
                 String[] n = rest.split("\\s+");
-                if (n.length > 2) phone.row(n[0], Integer.parseInt(n[1]), Integer.parseInt(n[2]));
+                if (n.length > 2 && !n[2].matches("\\d+")) phone.row(n[0], Integer.parseInt(n[1]), n[2]);
+                else if (n.length > 2) phone.row(n[0], Integer.parseInt(n[1]), Integer.parseInt(n[2]));
                 else phone.row(n[0], Integer.parseInt(n[1]));
                 break;
             }
