@@ -141,7 +141,7 @@ public class chsang extends Activity {
 		} else {
 			registerReceiver(XidCallReceiver, filter);
 		}
-		// onResume starts the scan once the permissions are granted.
+		// startscan runs once the permissions are granted.
 		if (!permok()) {
 			requestPermissions(perms(), 1);
 		}
@@ -150,6 +150,15 @@ public class chsang extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		startscan();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		startscan();
+	}
+
+	public void startscan() {
 		if (mBluetoothAdapter == null || !permok()) {
 			return;
 		}
