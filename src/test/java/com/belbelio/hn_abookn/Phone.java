@@ -48,6 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,7 @@ public class Phone {
 
     public Phone() {
         StandInServer.start();
+        ShadowProcess.clearKilledProcesses();
         SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0)); // the phone's sounds (notification ringtone) play
@@ -94,6 +96,7 @@ public class Phone {
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return; // answered in settle()
         if (cls == null) {
             say("opened outside the app: " + intent.getAction() + " " + intent.getDataString());
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().resume(); // the browser came and went
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -160,6 +163,9 @@ public class Phone {
                     pop(true);
                     busy = true;
                 }
+            }
+            if (ShadowProcess.wasKilled(android.os.Process.myPid())) { // the app killed its own process
+                while (!stack.isEmpty()) pop(false);
             }
             if (stack.isEmpty()) break;
             if (busy || StandInServer.busy() || requestsInFlight() || !shadowOf(Looper.getMainLooper()).isIdle()) {
@@ -256,7 +262,7 @@ public class Phone {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
+            for (int i = g.getChildCount() - 1; i >= 0; i--) { // the view drawn on top first
                 View v = byText(g.getChildAt(i), text);
                 if (v != null) return v;
             }

@@ -1,0 +1,53 @@
+package com.belbelio.hn_abookn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belbelio.stub.StandInServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 7, jobs 1 and 3: the first run's privacy consent, and the login screen's input checks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = {RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.TabContents.class})
+public class LoginTest {
+    @Before
+    public void server() {
+        StandInServer.start();
+        StandInServer.reset();
+        Xidstory_main.maincount = 0; // each test is a cold start: the login gate's count starts at 0 in a new process
+    }
+
+    @Test
+    public void privacyConsentDeclineClosesAgreeShowsTheFields() {
+        Phone p = new Phone().launch();
+        assertEquals(loginActivity.class, p.top().getClass());
+        assertTrue(p.screen().contains("개인정보 수집·이용 동의"));
+        assertFalse(p.top().findViewById(R.id.idedit).isShown());
+        p.dialog("취소");
+        assertNull(p.top()); // the login screen closed, and the main screen after it
+
+        p = new Phone().launch(); // not agreed: asked again
+        p.dialog("확인");
+        assertTrue(p.view("idedit").isShown() && p.view("passedit").isShown() && p.view("loginbuttonb").isShown());
+    }
+
+    @Test
+    public void shortInputAndWrongPasswordStayOnLogin() {
+        Phone p = new Phone().launch().dialog("확인");
+        p.type("idedit", "20").type("passedit", "stud1234").click("loginbuttonb");
+        assertEquals(p.top().getString(R.string.all_message19), ShadowToast.getTextOfLatestToast());
+        p.type("idedit", "20230001").type("passedit", "st").click("loginbuttonb");
+        assertEquals(p.top().getString(R.string.all_message20), ShadowToast.getTextOfLatestToast());
+        p.type("passedit", "wrong123").click("loginbuttonb");
+        assertEquals(p.top().getString(R.string.all_message22), ShadowToast.getTextOfLatestToast());
+        assertEquals(loginActivity.class, p.top().getClass());
+        assertNull(p.openDialog());
+    }
+}
