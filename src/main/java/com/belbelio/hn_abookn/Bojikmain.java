@@ -313,6 +313,7 @@ public class Bojikmain extends Activity implements View.OnTouchListener {
         boolean hk_yes=false;
 
             // cnt is compared as text against the decimal form of bojikcount.
+            db2.execSQL("create table if not exists bojiklist(sun INTEGER PRIMARY KEY AUTOINCREMENT,cnt TEXT,sugang_bojik_code TEXT,sugang_department_code TEXT);"); // no position: the main screen never made it
             Cursor cursor = db2.rawQuery("select sugang_bojik_code,sugang_department_code from bojiklist where cnt='"+Integer.toString(bojikcount)+"'", null);
 
             cursor.moveToFirst();
