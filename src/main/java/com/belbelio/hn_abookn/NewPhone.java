@@ -13,9 +13,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * The students of session "roomno" whose registered device is a new phone: one that reports no
- * real mac (login registers "Android" for it, or the fixed "02:00:00:00:00:00"), so chsang can find
- * it only by its Bluetooth name. The roster and macs are the ones sub1 cached in roll_book_user2.
+ * The students of session "roomno" whose registered device is a new phone: their device number
+ * (muser_num, which sub1 fetches into muser_num_list for the session's students) is above 1, so
+ * the phone was registered again. The roster is the one sub1 cached in roll_book_user2.
  */
 public class NewPhone extends Activity {
 	static Button backbutton;
@@ -37,7 +37,8 @@ public class NewPhone extends Activity {
 		ArrayList<String> texts = new ArrayList<String>();
 		SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		db.execSQL("create table if not exists roll_book_user2(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT,did TEXT,dgubun TEXT);");
-		Cursor c = db.rawQuery("select rid,rname from roll_book_user2 where rno=? and (macid='Android' or macid='02:00:00:00:00:00') order by rid",
+		db.execSQL("create table if not exists muser_num_list(sun INTEGER PRIMARY KEY AUTOINCREMENT,userid TEXT,usernum TEXT,gita TEXT);");
+		Cursor c = db.rawQuery("select rid,rname from roll_book_user2 where rno=? and rid in (select userid from muser_num_list where cast(usernum as integer)>1) order by rid",
 				new String[]{String.valueOf(getIntent().getStringExtra("roomno"))});
 		c.moveToFirst();
 		for (int i = 0; i < c.getCount(); i++) {

@@ -2209,7 +2209,7 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                             Cursor cursorsugang2 = mydb.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"1\" or rstatus=\"11\" or rstatus=\"21\"  or rstatus=\"0\") ", new String[]{String.valueOf(rno)});
                             int chksu2 = cursorsugang2.getCount();
                             cursorsugang2.close();
-                            Cursor cursorsugang3 = mydb.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"3\" or rstatus =\"13\" or rstatus =\"23\" or rstatus =\"14\" or rstatus =\"24\"  ) ", new String[]{String.valueOf(rno)});
+                            Cursor cursorsugang3 = mydb.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"3\" or rstatus =\"13\" or rstatus =\"23\" or rstatus =\"4\" or rstatus =\"14\" or rstatus =\"24\"  ) ", new String[]{String.valueOf(rno)});
                             int snum=cursorsugang3.getCount();
                             cursorsugang3.close();
                             String msg = "2100";

@@ -257,6 +257,17 @@ public class Phone {
         return null;
     }
 
+    static View firstEdit(View root) {
+        if (root instanceof EditText) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = firstEdit(((ViewGroup) root).getChildAt(i));
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
     static View byText(View root, String text) {
         if (!root.isShown()) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
@@ -271,7 +282,14 @@ public class Phone {
     }
 
     public Phone type(String id, String text) {
-        ((EditText) view(id)).setText(text);
+        View v;
+        try {
+            v = view(id);
+        } catch (IllegalArgumentException e) { // a text box without an id in the open dialog
+            v = openDialog() == null ? null : firstEdit(openDialog().getWindow().getDecorView());
+            if (v == null) throw e;
+        }
+        ((EditText) v).setText(text);
         return settle();
     }
 

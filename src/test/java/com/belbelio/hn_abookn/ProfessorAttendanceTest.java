@@ -91,6 +91,8 @@ public class ProfessorAttendanceTest {
         assertFalse(today.equals(text("subtext1")));
         assertEquals("5", text("chsubtn"));
         assertEquals("0", text("ghsubtn"));
+        p.click("newbutton"); // 강도윤 registered a second phone
+        assertEquals("1 명", text("maintext2"));
     }
 
     @Test
