@@ -659,6 +659,7 @@ public class twopass_sms extends Activity {
 						String formatDate = sdfNow.format(date);
 						String formatt = sdfNow2.format(date);
 
+						db.execSQL("delete from twopass;"); // one registration: twopass_main reads the first row, the server keeps only this sid
 						db.execSQL("insert into twopass(id,did,sid,date,time,chk)"
 								+ " values(?,?,?,?,?,'1');",
 								new Object[]{ Xidstory_main.xidid, Xidstory_main.did, sid, formatDate, formatt });
