@@ -1,9 +1,9 @@
 package com.belbelio.hn_abookn;
 
-// One attendance-edit period rule of a semester (a row of roll_book_edit).
+// One attendance-edit period rule of a semester (a row of roll_book_edit). The semester number the
+// callers pass is not kept: nothing reads it.
 public class EditRuleClass {
 
-    private String sugang_semester_num;
     private String current_modify_date_num;
     private String modify_start_date;
     private String modify_end_date;
@@ -12,7 +12,6 @@ public class EditRuleClass {
 
     public EditRuleClass(String sugang_semester_num, String current_modify_date_num, String modify_start_date,
             String modify_end_date, String modify_sugang_start_date, String modify_sugang_end_date) {
-        this.sugang_semester_num = sugang_semester_num;
         this.current_modify_date_num = current_modify_date_num;
         this.modify_start_date = modify_start_date;
         this.modify_end_date = modify_end_date;

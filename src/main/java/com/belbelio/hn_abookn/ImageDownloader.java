@@ -27,10 +27,8 @@ public class ImageDownloader {
     // The URL last asked for per view (read and written on the main thread only).
     private static final Map<ImageView, String> wanted = new WeakHashMap<ImageView, String>();
 
-    private Mode mode = Mode.CORRECT;
-
+    // CORRECT is the only mode, so there is nothing to set.
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     public void download(final String url, final ImageView imageView) {

@@ -20,9 +20,6 @@ public class kisa {
     private static final byte[] IV = {
         0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, 0x08, 0x19, 0x2a, 0x3b, 0x4c, 0x5d, 0x6e, 0x7f, 0x10 };
 
-    public kisa() {
-    }
-
     private static byte[] run(boolean encrypt, byte[] in) throws Exception {
         PaddedBufferedBlockCipher c = new PaddedBufferedBlockCipher(
                 CBCBlockCipher.newInstance(new SEEDEngine()), new PKCS7Padding());
