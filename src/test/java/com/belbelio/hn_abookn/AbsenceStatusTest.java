@@ -23,7 +23,7 @@ public class AbsenceStatusTest {
     public void setUp() {
         StandInServer.start();
         StandInServer.reset();
-        p = new Phone().launch().dialog("확인").type("idedit", "20230001").type("passedit", "stud1234").click("loginbuttonb");
+        p = StudentCardTest.closeGuide(new Phone().launch().dialog("확인").type("idedit", "20230001").type("passedit", "stud1234").click("loginbuttonb"));
     }
 
     @Test
@@ -36,7 +36,7 @@ public class AbsenceStatusTest {
         assertTrue(s, s.contains("nametext: 모바일프로그래밍  김민준\n  leveltext: 1차경고\n  counttext: 수업 30회 · 출석 12 · 지각/조퇴 2 · 결석 3 · 미처리 13"));
         assertTrue(s, s.contains("nametext: 대학영어  이서연\n  leveltext: 정상"));
         // back on the main screen the day's check is spent: the screen does not open again
-        p.back().click("okbutton");
+        StudentCardTest.closeGuide(p.back());
         assertEquals(Xidstory_main.class, p.top().getClass());
         p.click("rn_btn_23_btn");
         assertEquals(s, p.screen());

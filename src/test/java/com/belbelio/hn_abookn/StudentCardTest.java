@@ -31,8 +31,13 @@ public class StudentCardTest {
 
     /** The seed student logs in; the absence warning and the permission guide are closed. */
     static Phone student() {
-        return new Phone().launch().dialog("확인").type("idedit", "20230001").type("passedit", "stud1234")
-                .click("loginbuttonb").back().click("okbutton");
+        Phone p = new Phone().launch().dialog("확인").type("idedit", "20230001").type("passedit", "stud1234")
+                .click("loginbuttonb");
+        return closeGuide(closeGuide(p).back()); // the two open in either order, as their replies come
+    }
+
+    static Phone closeGuide(Phone p) {
+        return p.top() instanceof PermissionGuide ? p.click("okbutton") : p;
     }
 
     @Before
