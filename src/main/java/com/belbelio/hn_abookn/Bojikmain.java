@@ -784,6 +784,8 @@ public class Bojikmain extends Activity implements View.OnTouchListener {
 
                         } catch (Exception e) {
                             db.endTransaction();
+                            Log.e("shin", "student list insert", e);
+                            toastshow(getText(R.string.all_message1).toString());
                         }
                         db.close();
 
@@ -1188,6 +1190,7 @@ public class Bojikmain extends Activity implements View.OnTouchListener {
                     buttona.setText("  " + cursor.getString( 1));
                     h3code = cursor.getString( 2);
                 }
+                cursor.close();
                 db2.close();
 
                 buttona.setTextColor(Color.parseColor("#212121"));
