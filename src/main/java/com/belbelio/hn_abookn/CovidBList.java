@@ -113,6 +113,8 @@ public class CovidBList extends Activity {
                     mylistview.setAdapter(new SimpleAdapter(CovidBList.this, rows, R.layout.reflux_research_sub2_feed,
                             new String[]{"state", "name"}, new int[]{R.id.date1, R.id.contentmtext}));
                 } catch (JSONException e) {
+                    toastshow(getText(R.string.all_message1).toString());
+                    finish();
                 }
             }
         });
