@@ -194,13 +194,18 @@ public class CovidView extends Activity {
 		o9line = (LinearLayout)findViewById(R.id.q9oline);
 		o10line = (LinearLayout)findViewById(R.id.q10oline);
 		
-		// Resetting here keeps answers for questions 1 to 5 from an earlier visit from counting.
+		// Resetting here keeps answers for questions 1 to 10 from an earlier visit from counting.
 		// The static fields keep their old values otherwise.
 		chk1=-1;
 		chk2=-1;
 		chk3=-1;
 		chk4=-1;
 		chk5=-1;
+		chk6=-1;
+		chk7=-1;
+		chk8=-1;
+		chk9=-1;
+		chk10=-1;
 		// Each yes button stores 1, shows itself as selected with the on drawable and blue text,
 		// and dims its partner. Each no button mirrors this with 2. Repeated clicks just reapply
 		// the same state.
@@ -452,11 +457,11 @@ public class CovidView extends Activity {
 	        	// same-day resend overwrites the answers and keeps the first ctime.
 	        	if (cursor .getCount() > 0){
 	        		sqlc="update covid set ex_num1='"+Integer.toString(chk1)+"',ex_num2='"+Integer.toString(chk2)+"',ex_num3='"+Integer.toString(chk3)+"',ex_num4='"+Integer.toString(chk4)+"',ex_num5='"+Integer.toString(chk5);
-	        		sqlc+="',ex_num6='-1";
-	        		sqlc+="',ex_num7='-1";
-	        		sqlc+="',ex_num8='-1";
-	        		sqlc+="',ex_num9='-1";
-	        		sqlc+="',ex_num10='-1";
+	        		sqlc+="',ex_num6='"+Integer.toString(chk6);
+	        		sqlc+="',ex_num7='"+Integer.toString(chk7);
+	        		sqlc+="',ex_num8='"+Integer.toString(chk8);
+	        		sqlc+="',ex_num9='"+Integer.toString(chk9);
+	        		sqlc+="',ex_num10='"+Integer.toString(chk10);
 	        		// temp_01 is set to an empty string, which sendmessage treats as absent.
 	        		sqlc+="',temp_01='' where cdate='"+cdate+"'";
 	        		Log.e("updatesql",sqlc);
@@ -468,11 +473,11 @@ public class CovidView extends Activity {
 	            	sqlc+="','"+Integer.toString(chk3);
 	            	sqlc+="','"+Integer.toString(chk4);
 	            	sqlc+="','"+Integer.toString(chk5);
-	            	sqlc+="','-1";
-	            	sqlc+="','-1";
-	            	sqlc+="','-1";
-	            	sqlc+="','-1";
-	            	sqlc+="','-1";
+	            	sqlc+="','"+Integer.toString(chk6);
+	            	sqlc+="','"+Integer.toString(chk7);
+	            	sqlc+="','"+Integer.toString(chk8);
+	            	sqlc+="','"+Integer.toString(chk9);
+	            	sqlc+="','"+Integer.toString(chk10);
 	            	sqlc+="','');";
 	                		Log.e("insertsql",sqlc);
 	                		db.execSQL(sqlc);
@@ -523,7 +528,7 @@ public class CovidView extends Activity {
 					postresult= new String(responseBody);
 					} 
 				// An empty body shows the message but does not return. new JSONObject("") then
-				// throws JSONException, which is caught silently below.
+				// throws JSONException, which the handler below reports before closing the screen.
 				if(postresult.equals("")){
 					toastshow(getText(R.string.all_message1).toString());
 				}
@@ -532,8 +537,8 @@ public class CovidView extends Activity {
 		        JSONArray questions,examples,q_option;
 				// The device language picks the JSON section: ko gives KR, zh or cn gives CN, uz
 				// gives UZ, vi gives VN, and anything else gives EN. If that key is missing,
-				// getJSONObject throws and the handler below swallows it, so the rows keep their
-				// layout state.
+				// getJSONObject throws and the handler below shows a message and closes the
+				// screen.
 				String sslan = getResources().getConfiguration().locale.getLanguage();
 				Log.e("sslan",sslan);
 		        try {
@@ -585,7 +590,7 @@ public class CovidView extends Activity {
 		        		// Row k shows index k-1 of each array. examples[k-1] must be an array of
 		        		// at least two labels (the yes text, then the no text), and q_option needs
 		        		// an entry for each shown question. A short array throws JSONException,
-		        		// and the rows after that point stay hidden.
+		        		// which closes the screen.
 		        		if(questions.length()>=1){
 			        		q1line.setVisibility(View.VISIBLE);      
 			    	        a1line.setVisibility(View.VISIBLE);      
@@ -689,6 +694,8 @@ public class CovidView extends Activity {
 		        		
 		        	}
 				} catch (JSONException e) {
+					toastshow(getText(R.string.all_message1).toString());
+					finish();
 				}
 			}
 		};
