@@ -1,8 +1,11 @@
 package com.belbelio.hn_abookn;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.widget.Toast;
 
@@ -18,7 +21,26 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     }
 
     public void startAutho(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
-        manager.authenticate(cryptoObject, new CancellationSignal(), 0, this, null);
+        final CancellationSignal cancellationSignal = new CancellationSignal();
+        manager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
+        if (context instanceof Activity) {
+            final Activity activity = (Activity) context;
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityCreated(Activity a, Bundle b) { }
+                @Override public void onActivityStarted(Activity a) { }
+                @Override public void onActivityResumed(Activity a) { }
+                @Override public void onActivityPaused(Activity a) { }
+                @Override public void onActivityStopped(Activity a) { }
+                @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == activity) {
+                        cancellationSignal.cancel();
+                        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            });
+        }
     }
 
     @Override
