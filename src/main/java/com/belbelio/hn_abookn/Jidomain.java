@@ -569,7 +569,7 @@ public class Jidomain extends Activity implements OnTouchListener {
 					// empty as they were recreated before the request.
 					mydb.setTransactionSuccessful();
 					mydb.endTransaction();
-				}catch (Exception e) { mydb.endTransaction(); }
+				}catch (Exception e) { mydb.endTransaction(); Log.e("shin", "" + e.getMessage()); toastshow(getText(R.string.all_message1).toString()); }
 				mydb.close();
 			}
 			} catch (JSONException e) { Log.e("shin", e.getMessage()); }
