@@ -166,6 +166,7 @@ public class Reflux_Research_Member extends Activity implements View.OnTouchList
 					// list.
 					if (jsonbookInfo.getString("status").toString().equals("200")) {
 						SQLiteDatabase db = openOrCreateDatabase("xid_menu",0, null);
+						try {
 						// Dropping the table first means it holds only the rows of this response,
 						// and any change to the CREATE statement takes effect.
 						db.execSQL("drop table if exists psresearchuser");
@@ -196,6 +197,9 @@ public class Reflux_Research_Member extends Activity implements View.OnTouchList
 								Log.e("error14", e.getMessage());
 							}
 						}
+						} finally {
+							db.close();
+						}
 						memberlistview();
 					}
 				} catch (JSONException e) {
@@ -222,6 +226,7 @@ public class Reflux_Research_Member extends Activity implements View.OnTouchList
 	 * order in the CREATE statement.
 	 */
 	public void memberlistview(){
+		if (mylistview == null) return;
 		SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
 	    String sql = "select * from psresearchuser order by user_name";
 	    Cursor cr= db.rawQuery(sql, null);
@@ -245,6 +250,18 @@ public class Reflux_Research_Member extends Activity implements View.OnTouchList
 		mylistview.setAdapter(m_adapter);
 		
 		m_adapter.notifyDataSetChanged();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mylistview != null && mylistview.getContext() == this) {
+			backbutton = null;
+			mylistview = null;
+			m_adapter = null;
+			m_orders = null;
+		}
+		t = null;
 	}
 	
 	@Override
