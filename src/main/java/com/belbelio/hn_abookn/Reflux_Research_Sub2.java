@@ -427,7 +427,7 @@ public class Reflux_Research_Sub2 extends Activity implements View.OnTouchListen
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
 
-			if (m_adapter == null)
+			if (m_adapter == null || mylistview.getAdapter() != m_adapter)
 				return;
 
 			// Saved before leaving so listshow can scroll back to this row.
