@@ -151,11 +151,13 @@ public class Reflux_Research_View extends Activity {
                                     String number = "";
                                     SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                                     // Going back relies on psresearchanswer ordered by sun, which
-                                    // is the order in which questions were left. The last row
-                                    // belongs to the question answered just before the current
-                                    // one. That row is deleted so the answer is stored again when
-                                    // the user moves forward, and its question number becomes the
-                                    // one to show.
+                                    // is the order in which questions were left. The current
+                                    // question's own row (stored when it was left for the closing
+                                    // screen) is deleted first, so the last row belongs to the
+                                    // question answered just before it. That row is deleted so the
+                                    // answer is stored again when the user moves forward, and its
+                                    // question number becomes the one to show.
+                                    db.execSQL("delete from psresearchanswer where researchnum=? and questionnum=?", new Object[]{m_orders.get(0).getresearchnum(), m_orders.get(0).getquestionnum()});
                                     Cursor c = db.rawQuery("select * from psresearchanswer order by sun", null);
                                     c.moveToLast();
                                     if(c.getCount()>0) {
@@ -963,12 +965,17 @@ public class Reflux_Research_View extends Activity {
                 final CheckBox chk1 = (CheckBox) v.findViewById(R.id.secheck1);
                 TextView idtext1 = (TextView) v.findViewById(R.id.idtext1);
                 EditText exe11 = (EditText)v.findViewById(R.id.exe11);
-                // The watcher is attached before setText, so restoring the saved text fires
-                // onTextChanged. That writes the same text back and, for a single-example
-                // question, marks it chosen when the text is non-empty.
-                exe11.addTextChangedListener(new MyWatcher(exe11));
+                // The row's previous watcher is removed and the new one attached after setText,
+                // so restoring the saved text does not fire onTextChanged.
+                Object oldWatcher = exe11.getTag();
+                if(oldWatcher instanceof MyWatcher){
+                    exe11.removeTextChangedListener((MyWatcher)oldWatcher);
+                }
                 ResearchQFeed ol = m_orders.get(0);
                 exe11.setText(ol.getjuanswer());
+                MyWatcher newWatcher = new MyWatcher(exe11);
+                exe11.setTag(newWatcher);
+                exe11.addTextChangedListener(newWatcher);
                 String[] aryl = ol.getchkanswer().split(",");
                 int ckcnt=aryl.length;
                 if(ckcnt>0&&!ol.getchkanswer().equals("")){

@@ -216,6 +216,18 @@ public class SurveysAndNoticesTest {
     }
 
     @Test
+    public void backFromTheClosingTextReturnsToTheQuestionBeforeTheLast() {
+        p.click("menu5btn").row("mlist", 0).click("pbutton");
+        tick(0);
+        p.click("nbutton").click("nbutton");
+        assertEquals("제출", ((TextView) p.view("nbutton")).getText().toString());
+        p.click("pbutton");
+        assertTrue(p.screen().contains("2. 바라는 점이 있으면 적어 주세요."));
+        p.click("pbutton");
+        assertTrue(p.screen().contains("1. 학생식당을 주로 언제 이용하십니까?"));
+    }
+
+    @Test
     public void lectureEvaluationGoesForwardAndBack() {
         p.click("menu4btn");
         assertEquals(sgrouptab3.class, p.top().getClass());
