@@ -227,7 +227,7 @@ public class ResearchMemberList extends Activity implements View.OnTouchListener
 
 	public void toastshow(String tstring) {
 		if (t == null) {
-			t = Toast.makeText(ResearchMemberList.this, tstring,
+			t = Toast.makeText(getApplicationContext(), tstring,
 					Toast.LENGTH_SHORT);
 		} else {
 			t.setText(tstring);
@@ -375,6 +375,7 @@ public class ResearchMemberList extends Activity implements View.OnTouchListener
 
 								// DB 오픈
 								SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+								try {
 
 								// Dropping and recreating the table means it holds only this
 								// response's rows. Nothing from an earlier query remains.
@@ -449,6 +450,10 @@ public class ResearchMemberList extends Activity implements View.OnTouchListener
 										Log.e("error14", e2.getMessage());
 									}
 
+								}
+
+								} finally {
+									db.close();
 								}
 
 								// The list is built from the table, not from the JSON, so its
