@@ -110,9 +110,9 @@ public class ResearchView4 extends Activity {
         pbutton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Does nothing when the current question is "1", compared as a string. Any other
-                // number requires m_orders to already hold a loaded question.
-                if(!m_orders.get(0).getquestionnum().equals("1")) {
+                // Does nothing when the current question is "1", compared as a string. It also
+                // does nothing while m_orders holds no loaded question.
+                if(m_orders != null && !m_orders.isEmpty() && !m_orders.get(0).getquestionnum().equals("1")) {
                     // Same pattern as the next button: animate out with scale3, swap the question
                     // in onAnimationEnd, then animate in with scale4.
                     Animation resize = AnimationUtils.loadAnimation(ResearchView4.this, R.drawable.scale3);
@@ -180,6 +180,7 @@ public class ResearchView4 extends Activity {
                             }
 
 
+                            c.close();
                             db.close();
                             m_adapter = new FeedAdapter(getApplicationContext(), R.layout.researchview, m_orders);
                             mylistview.setDividerHeight(1);
@@ -198,6 +199,7 @@ public class ResearchView4 extends Activity {
         nbutton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(m_orders == null || m_orders.isEmpty()) return;
                 ResearchQFeed bb=m_orders.get(0);
                 // A required question (essential "1") with nothing checked blocks moving on, and
                 // no message is shown.
@@ -211,9 +213,9 @@ public class ResearchView4 extends Activity {
                     aa=bb.getanswer().get(0);
                 }
                 else{
-                    // chkanswer is 1-based, so box 3 maps to answer index 2, and that answer's
-                    // next_q names the question to load.
-                    aa=bb.getanswer().get(bb.getchkanswer()-1);
+                    // chkanswer is 1-based, so box 3 maps to answer index 2; box 11, the free-text
+                    // row, maps to the last answer. That answer's next_q names the question to load.
+                    aa=bb.getanswer().get(bb.getchkanswer()==11 ? bb.getanswer().size()-1 : bb.getchkanswer()-1);
 
                 }
                 Log.e("응답",Integer.toString(bb.getchkanswer())+":"+aa.getnext_q());
@@ -251,7 +253,7 @@ public class ResearchView4 extends Activity {
                             aa=bb.getanswer().get(0);
                         }
                         else{
-                            aa=bb.getanswer().get(bb.getchkanswer()-1);
+                            aa=bb.getanswer().get(bb.getchkanswer()==11 ? bb.getanswer().size()-1 : bb.getchkanswer()-1);
                         }
 
                         SQLiteDatabase db;
@@ -316,6 +318,7 @@ public class ResearchView4 extends Activity {
 
                         // The database is closed before the adapter is built, because every row
                         // has already been copied into feed objects.
+                        c.close();
                         db.close();
                         // A new adapter is needed because m_orders now refers to a different list
                         // than the one the old adapter holds.
@@ -725,6 +728,7 @@ public class ResearchView4 extends Activity {
                     }
 
 
+                    c.close();
                     db.close();
                     m_adapter = new FeedAdapter(getApplicationContext(), R.layout.researchview, m_orders);
                     mylistview.setDividerHeight(1);
@@ -875,6 +879,9 @@ public class ResearchView4 extends Activity {
                 // row would copy p's text into the question it showed before.
                 tv2.setTag(p);
                 tv2.setText(p.juanswer);
+                EditText tv3 = (EditText) v.findViewById(R.id.exe12);
+                tv3.setTag(p);
+                tv3.setText(p.juanswer);
 
                 LinearLayout exl1= (LinearLayout) v.findViewById(R.id.exl1);
                 LinearLayout exl2= (LinearLayout) v.findViewById(R.id.exl2);
