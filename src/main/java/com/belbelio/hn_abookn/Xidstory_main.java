@@ -49,17 +49,16 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.MySSLSocketFactory;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
-import java.security.KeyStore;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1155,8 +1154,11 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                         if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(
                                 getApplicationContext(),
                                 Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                            // Without BLUETOOTH_CONNECT on API 31+ this returns before the cursor,
-                            // database and menu are closed, and MyOption2 is not started.
+                            // Without BLUETOOTH_CONNECT on API 31+ this closes the cursor,
+                            // database and menu and returns, so MyOption2 is not started.
+                            chkCursor.close();
+                            db.close();
+                            slidemenu.festhide();
                             return;
                         }
                         // 23 is BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE; any other
@@ -1816,11 +1818,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
         AsyncHttpClient client = new AsyncHttpClient();
         try {
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            trustStore.load(null, null);
-            MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-            sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-            client.setSSLSocketFactory(sf);
+            client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1928,11 +1926,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
         AsyncHttpClient client = new AsyncHttpClient();
         try {
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            trustStore.load(null, null);
-            MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-            sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-            client.setSSLSocketFactory(sf);
+            client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2585,9 +2579,8 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 				if (sdate.substring(4, 6).equals("01")) {
 					sdate = Integer.toString(Integer.parseInt(hyear) + 1) + sdate.substring(4, 8);
 				} else if (sdate.substring(4, 6).equals("02")) {
-					// This form uses a strict test, so February 25 stays in its year here. The
-					// dashed form below moves it.
-					if (Integer.parseInt(sdate.substring(6, 8)) < 25) {
+					// Like the dashed form below, this form moves February 25 as well.
+					if (Integer.parseInt(sdate.substring(6, 8)) <= 25) {
 						sdate = Integer.toString(Integer.parseInt(hyear) + 1) + sdate.substring(4, 8);
 					}
 				}
@@ -3953,7 +3946,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
                                     // Every insert and update below commits together. Any
                                     // exception, such as a subject code missing from rollbooksang,
-                                    // is swallowed by the empty catch, and none of the rows are
+                                    // is logged by the catch, and none of the rows are
                                     // kept. Alarms already handed to AlarmManager are not undone
                                     // by the rollback.
                                     jbcSQL.beginTransaction();
@@ -4394,6 +4387,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                                     jbcSQL.setTransactionSuccessful();
 
                                 } catch (Exception e) {
+                                    Log.e("classtime2", "timetable store failed", e);
                                 } finally {
                                     // Always ends the transaction. Without the success mark above,
                                     // this rolls back all inserts and updates.
@@ -5178,6 +5172,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		     c12.moveToFirst();
 		     int numa12=c12.getCount();
 		     c12.close();	    
+		     db.close();
   			 if(numa12>0)
   			 {
   				btn[i].setBadgeText(Integer.toString(numa12));

@@ -42,7 +42,7 @@ public class MainDateEditRuleTest {
         Xidstory_main.hyear = "2026";
         assertEquals("20270110", Xidstory_main.maindatechk("20260110"));
         assertEquals("20270224", Xidstory_main.maindatechk("20260224"));
-        assertEquals("20260225", Xidstory_main.maindatechk("20260225"));
+        assertEquals("20270225", Xidstory_main.maindatechk("20260225"));
         assertEquals("2027-02-25", Xidstory_main.maindatechk("2026-02-25"));
         assertEquals("2027-01-05", Xidstory_main.maindatechk("2026-01-05"));
         assertEquals("2026-02-26", Xidstory_main.maindatechk("2026-02-26"));
