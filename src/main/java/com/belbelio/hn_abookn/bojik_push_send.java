@@ -32,7 +32,7 @@ public class bojik_push_send extends Activity {
 
     public void toastshow(String str) {
         if (t == null) {
-            t = Toast.makeText(bojik_push_send.this, str, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
         } else {
             t.setText(str);
         }
