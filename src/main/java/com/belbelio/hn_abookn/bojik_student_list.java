@@ -55,7 +55,7 @@ public class bojik_student_list extends Activity implements View.OnTouchListener
      */
     public void toastshow(String gstr){
         if(t == null) {
-            t = Toast.makeText(this, gstr, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), gstr, Toast.LENGTH_SHORT);
         } else {
             t.setText(gstr);
         }
@@ -292,6 +292,21 @@ public class bojik_student_list extends Activity implements View.OnTouchListener
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mylistview != null && mylistview.getContext() == this) {
+            maintext = null;
+            mtext1 = null;
+            mtext2 = null;
+            pushbutton = null;
+            backbutton = null;
+            secheck1 = null;
+            mylistview = null;
+            m_adapter = null;
+        }
+    }
+
     private class FeedAdapter extends ArrayAdapter<Feed> {
 
         private ArrayList<Feed> items;
@@ -399,7 +414,7 @@ public class bojik_student_list extends Activity implements View.OnTouchListener
      * Feed holds one row of belbelio_Student_List as strings. The constructor order is the cursor
      * column order used in listshow.
      */
-    class Feed {
+    static class Feed {
 
         public Feed(String sugang_student_id,
                     String sugang_student_name,
