@@ -121,10 +121,8 @@ public class bojik_student_list2  extends Activity implements
             Cursor c123 = dbsun.rawQuery("select * from belbelio_Student_List where sugang_student_id=?", new String[]{sugang_student_id});
             c123.moveToFirst();
             // Column 13 is the course count shown in mtext2. checkpv is indexed by list row
-            // position in onItemClick and getView, so its length has to cover every row added to
-            // m_orders below.
-            checkpv=new boolean[Integer.parseInt(c123.getString(13))];
-            for(int ik=0;ik<checkpv.length;ik++){ checkpv[ik]=false; }
+            // position in onItemClick and getView, so it is sized below once every row has been
+            // added to m_orders.
             if(c123.getCount()>0){
                 mtext1.setText(c123.getString(2)+" 출결현황");
                 mtext5.setText("학번 "+c123.getString(1));
@@ -195,6 +193,9 @@ public class bojik_student_list2  extends Activity implements
                 }
             }
             c1A.close();
+            checkpv=new boolean[m_orders.size()];
+            for(int ik=0;ik<checkpv.length;ik++){ checkpv[ik]=false; }
+            dbsun.close();
 
             m_adapter = new FeedAdapter(getApplicationContext(), R.layout.bojik_student_list_item2, m_orders);
             mylistview.setDividerHeight(1);
@@ -292,12 +293,13 @@ public class bojik_student_list2  extends Activity implements
                             JSONObject result = json.getJSONObject("result");
                             JSONArray jt;
                             SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
+                            Cursor c1 = null;
                             try {
                                 // All inserts and count updates for one response happen inside a
                                 // single transaction and are committed only if the whole loop
                                 // finishes.
                                 db.beginTransaction();
-                                Cursor c1 = db.rawQuery("select sugang_bundle_code from student_Absent_StatusList where " +
+                                c1 = db.rawQuery("select sugang_bundle_code from student_Absent_StatusList where " +
                                                 " sugang_student_id=?"
                                         , new String[]{sugang_student_id});
                                 c1.moveToFirst();
@@ -414,6 +416,8 @@ public class bojik_student_list2  extends Activity implements
                                 db.setTransactionSuccessful();
                                 db.endTransaction();
                             } catch(Exception e) {
+                                Log.e("shin", "getch", e);
+                                if (c1 != null) { c1.close(); }
                                 db.endTransaction() ;
                             }
                             db.close();
@@ -426,7 +430,7 @@ public class bojik_student_list2  extends Activity implements
                 removeDialog(DEFAULT_PROGRESS_BAR );
                 // Redraws the rows after the success path so the counts set above appear.
                 // onFailure leaves the list as listshow built it.
-                m_adapter.notifyDataSetChanged();
+                if (m_adapter != null) { m_adapter.notifyDataSetChanged(); }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e){
@@ -442,6 +446,20 @@ public class bojik_student_list2  extends Activity implements
     @Override
     public void onResume(){
         super.onResume(); }
+
+    @Override
+    protected void onDestroy() {
+        if (mylistview == findViewById(R.id.mlist)) {
+            m_adapter = null;
+            m_orders = null;
+            mylistview = null;
+            mtext1 = null; mtext2 = null; mtext3 = null; mtext4 = null; mtext5 = null;
+            backbutton = null;
+            pushbutton = null;
+        }
+        t = null;
+        super.onDestroy();
+    }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
