@@ -146,7 +146,7 @@ public class classtab extends TabActivity implements TabHost.OnTabChangeListener
     	}
     	// "99" opens the schedule tab (index 1). Any other value opens tab 0, with both tabs set
     	// to off and then tab 0 set to on.
-    	if (gubun.equals("99"))
+    	if ("99".equals(gubun))
     	{
     		tabHost.getTabWidget().setCurrentTab(1);
     		tabHost.getTabWidget().getChildAt(1).setBackgroundResource(R.drawable.tab_sbg);
