@@ -49,7 +49,7 @@ public class etcsub extends Activity implements View.OnTouchListener{
 	{
 		if (t == null)
 		{
-			t = Toast.makeText(this, ss, Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), ss, Toast.LENGTH_SHORT);
 		}
 		else
 		{
@@ -76,6 +76,13 @@ public class etcsub extends Activity implements View.OnTouchListener{
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
+	}
+	@Override
+	protected void onDestroy() {
+		if (mylistview != null && mylistview.getContext() == this) {
+			mylistview = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -281,12 +288,15 @@ public class etcsub extends Activity implements View.OnTouchListener{
 							// A new adapter per response replaces the whole previous list instead
 							// of merging into it.
 							m_adapter = new FeedAdapter(getApplicationContext(), R.layout.csubitem, m_orders);
-							mylistview.setDividerHeight(1);
-				        	mylistview.setAdapter(m_adapter);
+							if (mylistview != null) {
+								mylistview.setDividerHeight(1);
+					        	mylistview.setAdapter(m_adapter);
+							}
 				        	m_adapter.notifyDataSetChanged();
 						}
 					} catch (JSONException e) {
 						Log.e("shin", e.getMessage());
+						toastshow(getText(R.string.all_message1).toString());
 						
 					}
 		           
