@@ -38,12 +38,12 @@ public class hNoticeView extends Activity {
 	 * instance; onResume overwrites them from the intent.
 	 */
 	static  String wtime, notice_content,notice_num,subject,gl_name;
-	static Button homebutton;
-	static Button backbutton;
+	Button homebutton;
+	Button backbutton;
 	public static String stel;
-	static Button okbutton,gwbutton,hmax,hmin,htel,hsms;
-	static  Toast toast;
-	static TextView nocontent,nowriter,notime,notitle,nowritetime;
+	Button okbutton,gwbutton,hmax,hmin,htel,hsms;
+	Toast toast;
+	TextView nocontent,nowriter,notime,notitle,nowritetime;
 	/**
 	 * The font size is static, so it carries over to the next notice. Each press changes it by 4
 	 * sp, for example 16 to 20 and then 24.
@@ -59,7 +59,7 @@ public class hNoticeView extends Activity {
 	 * @param msgStr
 	 */
 	public void toastshow(String msgStr) {
-		// One static Toast is reused, so a new message replaces the visible one instead of queuing
+		// One Toast is reused, so a new message replaces the visible one instead of queuing
 		// behind it.
 		if (toast == null) {
 			toast = Toast.makeText(this, msgStr, Toast.LENGTH_SHORT);
@@ -103,7 +103,9 @@ public class hNoticeView extends Activity {
 		
 			@Override
 			public void onClick(View v) {
-				fsize=fsize-4;
+				if(fsize>4){
+					fsize=fsize-4;
+				}
 				nocontent.setTextSize(fsize);
 				Log.e("min", Float.toString(nocontent.getTextSize()));
 			}
@@ -324,9 +326,9 @@ public class hNoticeView extends Activity {
 	        {
 	            obj.put("user_id", Xidstory_main.xidid);
 	            obj.put("nuser_no", notice_num);
-	            // The request's server field follows wphone, while the reply handler below
-	            // branches on the server extra.
-	            if(wphone.equals("pcu")){
+	            // The request's server field follows the server extra, as does the reply handler
+	            // below.
+	            if("pcu".equals(server)){
 	            	obj.put("server", "pcu");
 	            }else{
 	            	obj.put("server", "xid");
