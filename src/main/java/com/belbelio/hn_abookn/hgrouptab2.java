@@ -380,6 +380,8 @@ public class hgrouptab2 extends Activity implements OnTouchListener{
 		IntentFilter filter = new IntentFilter("com.belbelio.hn_abookn.hgrouptab2");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			registerReceiver(XidCallReceiver, filter, 4);
+		} else {
+			registerReceiver(XidCallReceiver, filter);
 		}
 		gpos=0;
     }
@@ -573,6 +575,7 @@ public class hgrouptab2 extends Activity implements OnTouchListener{
         		Feed xfeed = new Feed("1","1","1","1","1","1","1","1","1","1","1","1");
         		m_ordersno.add(xfeed);
         		m_adapterno = new NoFeedAdapter(getApplicationContext(), R.layout.nofeeditem, m_ordersno);
+        		m_adapter = null;
         		mylistview.setDividerHeight(0);
         		mylistview.setAdapter(m_adapterno);
         		m_adapterno.notifyDataSetChanged();
@@ -914,6 +917,7 @@ public class hgrouptab2 extends Activity implements OnTouchListener{
 	   							{
 
 	   								SQLiteDatabase db = openOrCreateDatabase("xid_menu",MODE_PRIVATE, null);
+	   								try {
 	   								db.execSQL("CREATE TABLE if not exists hnoticedbs1 (sun INTEGER PRIMARY KEY AUTOINCREMENT,"+"subject TEXT,g_num TEXT,gl_num TEXT,gl_name TEXT,deadline TEXT,notice_num TEXT,notice_contents TEXT,read_state TEXT,userid TEXT,wuid TEXT,wutel TEXT)");
 	   								JSONObject jsonObreg;
 	   								jsonObreg=jsonOb.getJSONObject("resultObject");
@@ -966,6 +970,7 @@ public class hgrouptab2 extends Activity implements OnTouchListener{
 	    							for(int i=0; i<cnt;i++)
 	    							{
 			                			Cursor mCursor=db.rawQuery("select * from hnoticedbs1 where notice_num=?", new String[]{jsonArr.getJSONObject(i).getString("nuser_no")});
+			                			try {
 			                			mCursor.moveToFirst();
 		                    			if(mCursor.getCount()==0)
 		                    			{
@@ -979,9 +984,13 @@ public class hgrouptab2 extends Activity implements OnTouchListener{
 											e.printStackTrace();
 										}
 		                    			}
-		                    			mCursor.close();
+		                    			} finally {
+		                    				mCursor.close();
+		                    			}
 	    							}		            			
-			            			db.close();
+			            			} finally {
+			            				db.close();
+			            			}
 	   							}
 	   				    	} catch (JSONException e) {
 	   				    		Log.e("demo",e.getMessage());
