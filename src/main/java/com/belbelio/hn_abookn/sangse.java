@@ -176,9 +176,9 @@ public class sangse extends Activity implements View.OnTouchListener {
                     cursor = db.rawQuery("select * from xidoption where optname='view'", null);
                     cursor.moveToFirst();
                     if (cursor.getCount() > 0) {
-                        db.execSQL("update xidoption set optvalue='image' where optname='view';");
+                        db.execSQL("update xidoption set optvalue='text' where optname='view';");
                     } else {
-                        db.execSQL("insert into xidoption(optname,optvalue) values('view','image');");
+                        db.execSQL("insert into xidoption(optname,optvalue) values('view','text');");
                     }
                     cursor.close();
                     db.close();
@@ -251,7 +251,10 @@ public class sangse extends Activity implements View.OnTouchListener {
                         cursor3.moveToNext();
                     }
                 }
+                cursor3.close();
             }
+            cursor1.close();
+            db.close();
 
             sclass=sclass3;
             stime=stime3;
@@ -702,6 +705,7 @@ public class sangse extends Activity implements View.OnTouchListener {
                         // Inserts and the sorted read share one transaction, committed after the
                         // staging table is dropped.
                         db.beginTransaction();
+                        try {
 
                         String midept = "";
                         String migrade = "";
@@ -714,7 +718,7 @@ public class sangse extends Activity implements View.OnTouchListener {
                         // 과목 구분에 따라 앞 8개 차시만, 또는 9번째 차시부터 표시
                         if(gethonamdchk(classid) == 1){
                             midate = 0;
-                            imnum = 8;
+                            imnum = Math.min(8, imnum);
                         }else if(gethonamdchk(classid) == 2) {
                             midate = 8;
                         }else{
@@ -722,9 +726,8 @@ public class sangse extends Activity implements View.OnTouchListener {
                         }
 
 
-                        // With group 1 and fewer than eight records, getJSONObject throws
-                        // JSONException past the end. The load is then abandoned with only a log
-                        // line.
+                        // With group 1 and fewer than eight records, imnum is capped at the array
+                        // length, so only the records present are shown.
                         for (int i = midate; i < imnum; i++) {
 
                             midept = "";
@@ -793,8 +796,10 @@ public class sangse extends Activity implements View.OnTouchListener {
                         // The staging table is dropped before commit.
                         db.execSQL("drop table if exists imsi_user1");
                         db.setTransactionSuccessful();
+                        } finally {
                         db.endTransaction();
                         db.close();
+                        }
 
 
                         m_adapter = new FeedAdapter(getApplicationContext(), R.layout.sub2item, m_orders);
@@ -1982,7 +1987,9 @@ public class sangse extends Activity implements View.OnTouchListener {
                                         cursor3.moveToNext();
                                     }
                                 }
+                                cursor3.close();
                             }
+                            cursor1.close();
 
                             sclass=sclass3;
                             stime=stime3;
