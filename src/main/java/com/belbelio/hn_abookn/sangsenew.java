@@ -234,7 +234,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
                 if (ischecked) {
                     // An empty m_orders returns here, which also keeps the division below from
                     // dividing by zero.
-                    if (m_ordersc != null && m_orders != null && m_ordersc.size() == 0
+                    if (m_ordersc == null || m_orders == null || m_ordersc.size() == 0
                             || m_orders.size() == 0) {
                         return;
                     }
@@ -1154,7 +1154,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 
                                 client.setUserAgent(Xidstory_main.useragentstr);
                                 // Unlike the status buttons, this request shows no spinner, and a
-                                // failure is silently ignored.
+                                // failure only shows a message.
                                 client.post(murl, params,
                                         new AsyncHttpResponseHandler() {
                                             @Override
@@ -1200,6 +1200,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
                                                     Header[] headers,
                                                     byte[] responseBody,
                                                     Throwable error) {
+                                                toastshow(getText(R.string.all_message1).toString());
 
                                             }
                                         });
@@ -1683,8 +1684,8 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 						mylistview.setAdapter(m_adapter_sangse);
 						m_adapter_sangse.notifyDataSetChanged(); 
 						
-						// reloadchk is static, so the check arrays are sized and every group
-						// expanded only on the first load. Later loads reuse the old arrays and
+						// reloadchk is static, so every group is expanded only on the first load.
+						// Later loads keep the check arrays only while the row counts match and
 						// re-expand only groups marked 1 in groupStatus.
 						if(reloadchk==0){
 							groupStatus = new int[m_orders.size()]; 
@@ -1696,6 +1697,8 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 								mylistview.expandGroup(i);
 							}
 						}
+						if(checkpv.length!=m_orders.size()) checkpv = new boolean[m_orders.size()];
+						if(checkchildpv.length!=m_ordersc.size()) checkchildpv = new boolean[m_ordersc.size()];
 						for(int i=0;i<m_orders.size();i++){
 							// groupStatus may be shorter than the new group list, so indexes past
 							// its end are skipped.
@@ -2772,6 +2775,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 								//실제값
 								Cursor allrs = xiddb.rawQuery("select sugang_week_info_num,sugang_student_id,sugang_student_name,sugang_attend_kind,sugang_attend_memo,dept,grade,etcinfo from imsi_user where sugang_week_info_num=? order by sugang_student_name", new String[] { sclasslist[al] });
 								allrs.moveToFirst();
+								try {
 								if(allrs1.getCount()>0 && allrs.getCount()>0)
 								{
 									// Rows are paired by position. Both queries sort by student
@@ -2797,8 +2801,10 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 										allrs.moveToNext();
 									}
 								}
+								} finally {
 								allrs.close();
 								allrs1.close();
+								}
 								
 							}
 							xiddb.execSQL("drop table if exists imsi_user");
@@ -3441,9 +3447,9 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 				.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 					@Override
 					public void onGroupExpand(int groupPosition) {
-						// Expand events can arrive before groupStatus is allocated, so they are
-						// ignored until then.
-						if (groupStatus != null)
+						// Expand events can arrive before groupStatus is allocated, or for a group
+						// past the first load's count; those are ignored.
+						if (groupStatus != null && groupStatus.length > groupPosition)
 							groupStatus[groupPosition] = 1;
 					}
 				});
@@ -3453,7 +3459,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 				.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
 					@Override
 					public void onGroupCollapse(int groupPosition) {
-						if (groupStatus != null)
+						if (groupStatus != null && groupStatus.length > groupPosition)
 							groupStatus[groupPosition] = 0;
 					}
 				});

@@ -127,6 +127,18 @@ public class ProfessorAttendanceTest {
     }
 
     @Test
+    public void checkAllWorksAfterTheFilterShortenedTheList() {
+        openGroup("pmenu2btn", sub2.class);
+        p.row("mlist", 7); // week 8: 20230001 absent, the others present
+        assertEquals(5, rows());
+        p.click("homebutton1").click("chbox").click("okbutton");
+        assertEquals(1, rows());
+        p.click("secheck");
+        assertEquals(sangsenew.class, p.top().getClass());
+        assertEquals(1, rows());
+    }
+
+    @Test
     public void weeksShowCountsAndOpenTheWeekWithItsFilter() {
         openGroup("pmenu2btn", sub2.class);
         assertEquals(15, rows());
