@@ -58,7 +58,7 @@ public class studentcard extends Activity {
 	 */
 	public void toastshow(String str) {
 	     if (toast == null) {
-	    	  toast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+	    	  toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
 	     }else{
 	    	  toast.setText(str);
 	     }
