@@ -311,7 +311,7 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                                         // that lacks rno reuses the previous class's column, or
                                         // column 0 for the first class.
                                         for(int j=0;j<rnolist[i].length;j++){
-                                            if(rnolist[i][j].equals(rno)){
+                                            if(rnolist[i][j]!=null&&rnolist[i][j].equals(rno)){
                                                 kk=j;
                                             }
                                         }
@@ -461,7 +461,7 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                         // that one column is then used for every class. If rno is found nowhere,
                         // the first column is used.
                         for (int j = 0; j < rnolist[i].length; j++) {
-                            if (rnolist[i][j].equals(rno)) {
+                            if (rnolist[i][j] != null && rnolist[i][j].equals(rno)) {
                                 kk=j;
                             }
                         }
@@ -517,7 +517,7 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                         // Same column lookup as in the chsubtn handler: the last match in any
                         // class decides the column for all classes, with 0 when nothing matches.
                         for (int j = 0; j < rnolist[i].length; j++) {
-                            if (rnolist[i][j].equals(rno)) {
+                            if (rnolist[i][j] != null && rnolist[i][j].equals(rno)) {
                                 kk=j;
                             }
                         }
@@ -564,7 +564,7 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                         // Same column lookup as in the chsubtn handler: the last match in any
                         // class decides the column for all classes, with 0 when nothing matches.
                         for (int j = 0; j < rnolist[i].length; j++) {
-                            if (rnolist[i][j].equals(rno)) {
+                            if (rnolist[i][j] != null && rnolist[i][j].equals(rno)) {
                                 kk=j;
                             }
                         }
@@ -630,7 +630,7 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                                             // The last match in any class decides one column for
                                             // all classes, with 0 when rno is not found.
                                             for(int j=0;j<rnolist[i].length;j++){
-                                                if(rnolist[i][j].equals(rno)){
+                                                if(rnolist[i][j]!=null&&rnolist[i][j].equals(rno)){
                                                     kk=j;
                                                 }
                                             }
@@ -676,7 +676,7 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                         // reuses the previous class's column, starting from 0.
                         for (int i = 0; i < sclasslist.length; i++) {
                             for (int j = 0; j < rnolist[i].length; j++) {
-                                if (rnolist[i][j].equals(rno)) {
+                                if (rnolist[i][j] != null && rnolist[i][j].equals(rno)) {
                                     kk=j;
                                 }
                             }
@@ -743,7 +743,7 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                                             // The last match in any class decides one column for
                                             // all classes, with 0 when rno is not found.
                                             for(int j=0;j<rnolist[i].length;j++){
-                                                if(rnolist[i][j].equals(rno)){
+                                                if(rnolist[i][j]!=null&&rnolist[i][j].equals(rno)){
                                                     kk=j;
                                                 }
                                             }
@@ -788,7 +788,7 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                         // reuses the previous class's column, starting from 0.
                         for (int i = 0; i < sclasslist.length; i++) {
                             for (int j = 0; j < rnolist[i].length; j++) {
-                                if (rnolist[i][j].equals(rno)) {
+                                if (rnolist[i][j] != null && rnolist[i][j].equals(rno)) {
                                     kk=j;
                                 }
                             }
@@ -843,7 +843,7 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                             // The column is looked up and used per class, and a class without rno
                             // reuses the previous class's column, starting from 0.
                             for (int j = 0; j < rnolist[i].length; j++) {
-                                if (rnolist[i][j].equals(rno)) {
+                                if (rnolist[i][j] != null && rnolist[i][j].equals(rno)) {
                                     kk=j;
                                 }
                             }
@@ -1172,7 +1172,7 @@ public class sub1 extends Activity implements View.OnTouchListener  {
         Log.e("rdates.lengthnt",Integer.toString(rdates.length));
         // An entry is null when the rollbook had fewer rows than this button number. The labels,
         // rno, the counts and the start buttons then keep their previous state.
-        if (rnos[cnt - 1] != null && rtitles[cnt - 1] != null && rdates[cnt - 1] != null) {
+        if (cnt - 1 < rnos.length && rnos[cnt - 1] != null && rtitles[cnt - 1] != null && rdates[cnt - 1] != null) {
             Log.e("cnt",Integer.toString(cnt));
             long time = System.currentTimeMillis();
             // 1000 * 60 * 5 is 300000 ms, five minutes, well inside int range before the cast to
@@ -1857,6 +1857,9 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                                     for(int k=0;k<sclasslist.length;k++) {
                                         String stt = rstimelist[k][j];
                                         String ett = retimelist[k][j];
+                                        if(stt==null||ett==null){
+                                            continue;
+                                        }
                                         if(Integer.parseInt(sptime)>Integer.parseInt(stt)){
                                             sptime=stt;
                                         }
@@ -1869,7 +1872,7 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                                     // five minutes before the earliest start of the linked classes
                                     // until the latest end. The date side uses cdate1, taken when
                                     // the reply arrived.
-                                    if((Long.parseLong(rdatelist[0][j]+sptime)<= Long.parseLong(cdate1+cdates))&&(Long.parseLong(rdatelist[0][j]+eptime)>=Long.parseLong(cdate1+cdatet))){
+                                    if(rdatelist[0][j]!=null&&(Long.parseLong(rdatelist[0][j]+sptime)<= Long.parseLong(cdate1+cdates))&&(Long.parseLong(rdatelist[0][j]+eptime)>=Long.parseLong(cdate1+cdatet))){
                                         chstartbtn.setEnabled(true);
                                         chstartbtn1.setEnabled(true);
                                         chstartbtn2.setEnabled(true);
@@ -2220,7 +2223,9 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                             ggsubtn.setText(Integer.toString(snum));
                             mydb.setTransactionSuccessful();
                         } catch (Exception e) {
-                            // ignored; the transaction is rolled back in finally
+                            // logged; the transaction is rolled back in finally
+                            Log.e("shin", "classhk", e);
+                            toastshow(getText(R.string.all_message1).toString());
                         } finally {
 
                             mydb.endTransaction();
