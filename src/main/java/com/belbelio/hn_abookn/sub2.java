@@ -253,7 +253,7 @@ public class sub2 extends Activity implements OnTouchListener {
 		switch (item.getItemId()) {
 		case 1: //닫기
 
-			for(int i=0;i<m_orders.size();i++){
+			for(int i=0;m_orders!=null&&i<m_orders.size();i++){
 				mylistview.collapseGroup(i);
 			}
 
@@ -261,7 +261,7 @@ public class sub2 extends Activity implements OnTouchListener {
 			return true;
 
 			case 2: //열기
-			for(int i=0;i<m_orders.size();i++){
+			for(int i=0;m_orders!=null&&i<m_orders.size();i++){
 				mylistview.expandGroup(i);
 			}
 
