@@ -86,7 +86,7 @@ public class twopass_main extends Activity {
         {
                 if (t == null)
                 {
-                        t = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+                        t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
                 }
                 else
                 {
@@ -216,6 +216,10 @@ public class twopass_main extends Activity {
                 {
                         registerReceiver(XidCallReceiver,filter, RECEIVER_NOT_EXPORTED);
                 }
+                else
+                {
+                        registerReceiver(XidCallReceiver,filter);
+                }
 
         }
 
@@ -278,11 +282,8 @@ public class twopass_main extends Activity {
         protected void onDestroy() {
 
                 super.onDestroy();
-                // the receiver is only registered on API 26+
-                if(Build.VERSION.SDK_INT>=26)
-                {
-                        unregisterReceiver(XidCallReceiver);
-                }
+                // the receiver is registered on every API level, with flags on API 26+
+                unregisterReceiver(XidCallReceiver);
         }
 
         @Override
@@ -379,7 +380,9 @@ public class twopass_main extends Activity {
                                         }
 
                                 } catch (JSONException e) {
-
+                                        e.printStackTrace();
+                                        toastshow(getText(R.string.all_message1).toString());
+                                        finish();
                                 }
 
                         }
