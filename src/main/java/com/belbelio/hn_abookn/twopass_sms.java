@@ -19,11 +19,11 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.MySSLSocketFactory;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -335,11 +335,7 @@ public class twopass_sms extends Activity {
 		params.put("key", jsostr2);
 		AsyncHttpClient client = new AsyncHttpClient();
 		try {
-	        KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-	        trustStore.load(null, null);
-	        MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-	        sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-	        client.setSSLSocketFactory(sf);
+	        client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
 	        Xidstory_main.twocookiestore = new PersistentCookieStore(getApplicationContext());
 	        client.setCookieStore(Xidstory_main.twocookiestore);
 	    } catch (Exception e) {
@@ -401,11 +397,7 @@ public class twopass_sms extends Activity {
 	 
 		AsyncHttpClient client = new AsyncHttpClient();
 		try {
-	        KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-	        trustStore.load(null, null);
-	        MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-	        sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-	        client.setSSLSocketFactory(sf);
+	        client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
 
 	    } catch (Exception e) {
 	            e.printStackTrace();
@@ -486,11 +478,7 @@ public class twopass_sms extends Activity {
 		params.put("key", jsostr2);
 		AsyncHttpClient client = new AsyncHttpClient();
 		try {
-	        KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-	        trustStore.load(null, null);
-	        MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-	        sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-	        client.setSSLSocketFactory(sf);
+	        client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
 
 	    } catch (Exception e) {
 	            e.printStackTrace();
@@ -554,6 +542,7 @@ public class twopass_sms extends Activity {
 						}
 					}
 				} catch (JSONException e) {
+					toastshow(getText(R.string.all_message1).toString());
 				}
 
 			}
@@ -581,11 +570,7 @@ public class twopass_sms extends Activity {
 		params.put("key", jsostr2);
 		AsyncHttpClient client = new AsyncHttpClient();
 		try {
-	        KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-	        trustStore.load(null, null);
-	        MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-	        sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-	        client.setSSLSocketFactory(sf);
+	        client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
 
 	    } catch (Exception e) {
 	            e.printStackTrace();
@@ -670,6 +655,7 @@ public class twopass_sms extends Activity {
 						mtext2.setText("인증방법을 선택해 주세요");
 					}
 				} catch (JSONException e) {
+					toastshow(getText(R.string.all_message1).toString());
 				}
 
 			}
