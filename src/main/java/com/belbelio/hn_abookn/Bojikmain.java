@@ -75,7 +75,7 @@ public class Bojikmain extends Activity implements View.OnTouchListener {
      */
     public void toastshow(String str) {
         if (t == null) {
-            t = Toast.makeText(Bojikmain.this, str, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
         } else {
             t.setText(str);
         }

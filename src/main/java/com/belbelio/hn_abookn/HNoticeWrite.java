@@ -30,7 +30,7 @@ public class HNoticeWrite extends Activity {
 
     public void toastshow(String str) {
         if (t == null) {
-            t = Toast.makeText(HNoticeWrite.this, str, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
         } else {
             t.setText(str);
         }

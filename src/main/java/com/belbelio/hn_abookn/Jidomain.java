@@ -55,7 +55,7 @@ public class Jidomain extends Activity implements OnTouchListener {
 	{
 		// One Toast is reused, so a new message replaces the one on screen instead of queueing
 		// behind it.
-		if (t == null) t = Toast.makeText( this, smsg, Toast.LENGTH_SHORT);
+		if (t == null) t = Toast.makeText(getApplicationContext(), smsg, Toast.LENGTH_SHORT);
 		else t.setText(smsg);
 		t.show();
 	}

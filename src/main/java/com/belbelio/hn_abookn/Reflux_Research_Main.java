@@ -32,7 +32,7 @@ public class Reflux_Research_Main extends TabActivity implements TabHost.OnTabCh
 	public void toastshow(String str)
 	{
 		if (t == null) {
-			t = Toast.makeText(Reflux_Research_Main.this, str, Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
 		} else {
 			t.setText(str);
 		}

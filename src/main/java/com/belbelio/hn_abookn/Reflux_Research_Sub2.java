@@ -177,7 +177,7 @@ public class Reflux_Research_Sub2 extends Activity implements View.OnTouchListen
 	 */
 	public void toastshow(String tstring) {
 		if (t == null) {
-			t = Toast.makeText(Reflux_Research_Sub2.this, tstring,
+			t = Toast.makeText(getApplicationContext(), tstring,
 					Toast.LENGTH_SHORT);
 		} else {
 			t.setText(tstring);

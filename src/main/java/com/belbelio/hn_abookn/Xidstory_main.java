@@ -320,7 +320,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
         // The toast is static, so it stays tied to the context of whichever activity created it
         // first; later calls from any instance only replace its text.
         if (t == null) {
-            t = Toast.makeText(this, s, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT);
         } else {
             t.setText(s);
         }

@@ -36,7 +36,7 @@ public class classtab extends TabActivity implements TabHost.OnTabChangeListener
     {
         if (t == null)
         {
-            t = Toast.makeText(this, ss, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), ss, Toast.LENGTH_SHORT);
         }
         else
         {

@@ -74,7 +74,7 @@ public class hgrouptab2 extends Activity implements OnTouchListener{
 
 	public void toastshow(String mesg){
 		if(toast==null){
-			toast = Toast.makeText(this, mesg,  Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getApplicationContext(), mesg,  Toast.LENGTH_SHORT);
 		}
 		else {
 			toast.setText(mesg);

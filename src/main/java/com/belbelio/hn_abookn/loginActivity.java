@@ -71,7 +71,7 @@ public class loginActivity extends Activity {
 
     public void toastshow(String message) {
         if (t == null) {
-            t = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             t.setText(message);
         }

@@ -94,7 +94,7 @@ public class sangse extends Activity implements View.OnTouchListener {
      */
     public void toastshow(String str) {
         if (t == null) {
-            t = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
         } else {
             t.setText(str);
 

@@ -153,7 +153,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
      */
     public void toastshow(String msgstr) {
         if (t == null) {
-            t = Toast.makeText(this, msgstr, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), msgstr, Toast.LENGTH_SHORT);
         } else {
             t.setText(msgstr);
         }

@@ -93,7 +93,7 @@ public class sub2 extends Activity implements OnTouchListener {
 		if(toast==null)
 		{
 			//첫번째 출력 전까지는 토스트 객체를 생성한다.
-			toast=Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+			toast=Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		}
 		else
 		{

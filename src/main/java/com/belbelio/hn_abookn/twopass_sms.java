@@ -61,7 +61,7 @@ public class twopass_sms extends Activity {
 	static Toast t = null;
 	public void toastshow(String txt) {
 		if (t == null) {
-			t=Toast.makeText(this, txt, Toast.LENGTH_SHORT);
+			t=Toast.makeText(getApplicationContext(), txt, Toast.LENGTH_SHORT);
 		}else
 		{
 			t.setText(txt);
