@@ -1323,13 +1323,13 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 		switch(item.getItemId()){
 		case 1:
 		  // Group indexes run over m_orders, one per group shown in the list.
-		  for(int i=0;i<m_orders.size();i++){
+		  for(int i=0;m_orders!=null&&i<m_orders.size();i++){
 			mylistview.collapseGroup(i);
 		  }
 		return true;
 		
 		case 2:
-		  for(int i=0;i<m_orders.size();i++){
+		  for(int i=0;m_orders!=null&&i<m_orders.size();i++){
 			mylistview.expandGroup(i);
 		  }
 	    return true;
