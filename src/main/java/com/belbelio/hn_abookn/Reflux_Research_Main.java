@@ -154,7 +154,7 @@ public class Reflux_Research_Main extends TabActivity implements TabHost.OnTabCh
 		PersistentCookieStore myCookieStore = Xidstory_main.myCookieStoremain;
         // Reloads the stored login on every resume. Only the first row of xid_log2 is read, and if
         // the table is empty the static values keep their previous contents.
-        SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
     	String sql = "select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2";
     	Cursor cr= db.rawQuery(sql, null);
     	cr.moveToFirst();
@@ -175,7 +175,7 @@ public class Reflux_Research_Main extends TabActivity implements TabHost.OnTabCh
         	getIntent().removeExtra("sfnum");
         }
         
-        SQLiteDatabase db2 = openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db2 = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
     	// The number of rows with status '1' becomes the badge on tab 1 and researchsu. For
     	// example, 3 rows gives a badge of 3 and researchsu "3".
     	String sql2 = "select * from paperAllList where status='1'";

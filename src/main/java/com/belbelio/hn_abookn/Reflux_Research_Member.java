@@ -165,7 +165,7 @@ public class Reflux_Research_Member extends Activity implements View.OnTouchList
 					// Only a decrypted status of "200" replaces the cached table and refreshes the
 					// list.
 					if (jsonbookInfo.getString("status").toString().equals("200")) {
-						SQLiteDatabase db = openOrCreateDatabase("xid_menu",0, null);
+						SQLiteDatabase db = openOrCreateDatabase("xid_menu",MODE_PRIVATE, null);
 						try {
 						// Dropping the table first means it holds only the rows of this response,
 						// and any change to the CREATE statement takes effect.
@@ -227,7 +227,7 @@ public class Reflux_Research_Member extends Activity implements View.OnTouchList
 	 */
 	public void memberlistview(){
 		if (mylistview == null) return;
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 	    String sql = "select * from psresearchuser order by user_name";
 	    Cursor cr= db.rawQuery(sql, null);
 	    int cntb = cr.getCount();

@@ -373,12 +373,12 @@ public class Reflux_Research_Sub2 extends Activity implements View.OnTouchListen
 
 			// Without mobile network info, for example on a device with no mobile radio, only
 			// Wi-Fi is checked.
-			if (connectivityManager.getNetworkInfo(0) != null
-					&& connectivityManager.getNetworkInfo(0).getState() != null) {
+			if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+					&& connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != null) {
 
 				if (connectivityManager.getNetworkInfo(
 						ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-						|| connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+						|| connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
 					return false;
 
@@ -392,7 +392,7 @@ public class Reflux_Research_Sub2 extends Activity implements View.OnTouchListen
 
 			} else {
 
-				if (connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+				if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
 					return false;
 

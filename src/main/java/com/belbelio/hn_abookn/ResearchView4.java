@@ -138,7 +138,7 @@ public class ResearchView4 extends Activity {
                             SQLiteDatabase db;
                             // Mode 0 is MODE_PRIVATE. Each handler opens its own handle on
                             // xid_menu and closes it once the rows are read.
-                            db =openOrCreateDatabase("xid_menu", 0, null);
+                            db =openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 
                             m_orders = new ArrayList<ResearchQFeed>(1) ;
                             if(m_orders != null) m_orders.clear();
@@ -257,7 +257,7 @@ public class ResearchView4 extends Activity {
                         }
 
                         SQLiteDatabase db;
-                        db =openOrCreateDatabase("xid_menu", 0, null);
+                        db =openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 
                         // m_orders is replaced with a new list object rather than refilled, which
                         // is why a new FeedAdapter is built below.
@@ -475,7 +475,7 @@ public class ResearchView4 extends Activity {
                     // leaves the screen open with sendbtn enabled.
                     if(jsonObject.getString("status").toString().equals("200")){
                         SQLiteDatabase db;
-                        db=openOrCreateDatabase("xid_menu",0,null);
+                        db=openOrCreateDatabase("xid_menu",MODE_PRIVATE,null);
                         // The row is matched on the response_usernum column using the researchnum
                         // value.
                         db.execSQL("update sresearch set state='1' where response_usernum=?;", new Object[]{researchnum});
@@ -594,7 +594,7 @@ public class ResearchView4 extends Activity {
                     if(!jsonObject.getString("status").toString().equals("200")) return;
 
                     SQLiteDatabase db;
-                    db=openOrCreateDatabase("xid_menu",0,null);
+                    db=openOrCreateDatabase("xid_menu",MODE_PRIVATE,null);
                     // Dropping the tables first means they only ever hold the survey from this
                     // response. The navigation handlers look questions up by questionnum alone and
                     // rely on this.

@@ -393,7 +393,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                         // Get new FCM registration token
                         did = task.getResult();
                         SQLiteDatabase m_db = openOrCreateDatabase("xid_menu",
-                         0, null);
+                         MODE_PRIVATE, null);
                         // The table is created here as well, so the select below cannot fail when
                         // this callback runs before any login row exists.
                         m_db.execSQL("create table if not exists xid_log2"
@@ -498,7 +498,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 
         SQLiteDatabase m_db4 = openOrCreateDatabase("xid_menu",
-                0, null);
+                MODE_PRIVATE, null);
         // All three tables are created before the option reads below, so the selects work on a
         // fresh install.
         m_db4.execSQL("CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)");
@@ -1161,9 +1161,8 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                             slidemenu.festhide();
                             return;
                         }
-                        // 23 is BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE; any other
-                        // mode counts as "불가능".
-                        if (mBluetoothAdapter.getScanMode()==23){
+                        // Any mode but discoverable counts as "불가능".
+                        if (mBluetoothAdapter.getScanMode()==BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE){
                             blerstatus= "가능";
                         }
                         else{
@@ -3809,7 +3808,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
             JSONObject json = new JSONObject();
 
             try {
-                SQLiteDatabase jsonxidmenu = openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase jsonxidmenu = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
                 Cursor cur_scode = jsonxidmenu.rawQuery("select scode from roll_book_subject", null);
                 cur_scode.moveToFirst();
 
@@ -3922,7 +3921,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
                         JSONObject json_data = json
                                 .getJSONObject("rollbooksang");
-                        SQLiteDatabase jbcSQL = openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase jbcSQL = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 
                         // moption4 and chktime are only created if missing and keep their rows
                         // across fetches. classtime2 and classtime3 are rebuilt from scratch on
@@ -4530,7 +4529,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					   		    int xln=messagearray.length();
 					   		    
 					    		SQLiteDatabase db;
-					    		db=openOrCreateDatabase("xid_menu",0,null);
+					    		db=openOrCreateDatabase("xid_menu",MODE_PRIVATE,null);
 					    		// Every successful reply replaces the whole table, so rows from
 					    		// earlier fetches never survive.
 					    		db.execSQL("drop table if exists newtimetable3");
@@ -4652,7 +4651,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		// Saturday 6. It is compared against sweek.
 		int nowweek=Calendar.getInstance().get(Calendar.DAY_OF_WEEK)-1;
 		
-		db = openOrCreateDatabase("xid_menu", 0, null);
+		db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 
 
         Cursor c1 = db.rawQuery("select sdcode,detail,count(*) from roll_book_subject_stu where sgubun='rollbook' group by sdcode,detail  order by sweek,sstarttime", null);

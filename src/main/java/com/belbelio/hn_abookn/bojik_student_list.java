@@ -672,8 +672,8 @@ public class bojik_student_list extends Activity implements View.OnTouchListener
 
             // Types 0 and 1 are ConnectivityManager's mobile and Wi-Fi types. If mobile info is
             // missing, only Wi-Fi decides the result.
-            if(CM.getNetworkInfo( 0 ) == null || CM.getNetworkInfo( 0 ).getState() == null) {
-                if(CM.getNetworkInfo( 1 ).getState() == NetworkInfo.State.CONNECTED) { // wifi 검색
+            if(CM.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || CM.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == null) {
+                if(CM.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) { // wifi 검색
                     return false;
                 }
                 toastshow(getText(R.string.chmsg_str4).toString() + "");
@@ -681,7 +681,7 @@ public class bojik_student_list extends Activity implements View.OnTouchListener
             }
 
             // Offline only when neither mobile nor Wi-Fi is CONNECTED.
-            if(CM.getNetworkInfo( 0 ).getState() != NetworkInfo.State.CONNECTED && CM.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED ) {
+            if(CM.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED && CM.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED ) {
                 toastshow(getText(R.string.chmsg_str4).toString() + "");
                 return true;
             }

@@ -436,16 +436,16 @@ public class hNoticeView extends Activity {
 			ConnectivityManager connectivity = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);  
 			// Network types 0 and 1 are the mobile and Wi-Fi types; either one being CONNECTED
 			// counts as online.
-			if(connectivity.getNetworkInfo(0)!=null && connectivity.getNetworkInfo(0).getState()!=null){
-				if (connectivity.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-					connectivity.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {  
+			if(connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!=null){
+				if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+					connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {  
 				      return false;  
 				} else {  
 					toastshow(getText(R.string.chmsg_str4).toString());
 				      return true;
 				}  			
 			}else{
-			      if (connectivity.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {  
+			      if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {  
 				      return false;  
 				} else {  
 					toastshow(getText(R.string.chmsg_str4).toString());

@@ -379,7 +379,7 @@ public class hgrouptab2 extends Activity implements OnTouchListener{
       	});
 		IntentFilter filter = new IntentFilter("com.belbelio.hn_abookn.hgrouptab2");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			registerReceiver(XidCallReceiver, filter, 4);
+			registerReceiver(XidCallReceiver, filter, RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(XidCallReceiver, filter);
 		}

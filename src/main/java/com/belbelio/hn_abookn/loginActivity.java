@@ -185,7 +185,7 @@ public class loginActivity extends Activity {
                     return;
                 }
                 try {
-                    SQLiteDatabase localSQLiteDatabase = loginActivity.this.openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase localSQLiteDatabase = loginActivity.this.openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
                     localSQLiteDatabase.execSQL("create table if not exists xid_log3(sun INTEGER PRIMARY KEY AUTOINCREMENT,mac_id TEXT,mac_nm TEXT,mac_g1 TEXT,mac_g2 TEXT);");
                     Cursor localCursor = localSQLiteDatabase.rawQuery("select * from xid_log3", null);
                     localCursor.moveToFirst();
@@ -500,7 +500,7 @@ public class loginActivity extends Activity {
             }
             try {
                 if (colonCount >= 4 && !Xidstory_main.mac_id.equals("02:00:00:00:00:00")) {
-                    SQLiteDatabase localSQLiteDatabase = openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase localSQLiteDatabase = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
                     localSQLiteDatabase.execSQL("drop table if exists xid_log3");
                     localSQLiteDatabase.execSQL("create table if not exists xid_log3(sun INTEGER PRIMARY KEY AUTOINCREMENT,mac_id TEXT,mac_nm TEXT,mac_g1 TEXT,mac_g2 TEXT);");
                     localSQLiteDatabase.execSQL("insert into xid_log3(mac_id,mac_nm) values(\"" + Xidstory_main.mac_id + "\",\"" + Xidstory_main.mac_name + "\");");
@@ -510,7 +510,7 @@ public class loginActivity extends Activity {
                 Log.e("error", localException.getMessage());
             }
         }
-        SQLiteDatabase localSQLiteDatabase = openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase localSQLiteDatabase = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
         localSQLiteDatabase.execSQL("CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)");
         Cursor localCursor = localSQLiteDatabase.rawQuery("select * from moptions", null);
         localCursor.moveToFirst();

@@ -1717,7 +1717,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 							
 							int asdf=0;
 							for(int i=0;i<m_orders.size();i++){
-								Feed_Sangse p_fg=(Feed_Sangse) m_orders.get(i);
+								Feed_Sangse p_fg=m_orders.get(i);
 								String sid=p_fg.gethid(); 
 								String sname=p_fg.gethname();
 							
@@ -1735,7 +1735,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 							if(ss==-1){
 								asdf=0;
 								for(int i=0;i<m_orders.size();i++){
-									Feed_Sangse p_fg=(Feed_Sangse) m_orders.get(i);
+									Feed_Sangse p_fg=m_orders.get(i);
 									String sid=p_fg.gethid(); 
 									String sname=p_fg.gethname();
 								

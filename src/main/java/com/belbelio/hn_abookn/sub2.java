@@ -998,14 +998,14 @@ public class sub2 extends Activity implements OnTouchListener {
 			ConnectivityManager conManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 			// Network type 0 is mobile and 1 is Wi-Fi. Offline means neither is CONNECTED. If the
 			// mobile info or its state is missing, only Wi-Fi is checked.
-			if (conManager.getNetworkInfo(0) != null && conManager.getNetworkInfo(0).getState() != null) {
-				if (conManager.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
-						&& conManager.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+			if (conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != null) {
+				if (conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED
+						&& conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
 					//모바일도 와이파이도 연결되어 있지 않다.
 					toastshow(""+getText(R.string.chmsg_str4).toString());
 					check = 1;
 				}
-			} else if (conManager.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+			} else if (conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
 				//모바일 상태값이 없고 와이파이도 연결되어 있지 않다.
 				toastshow(""+getText(R.string.chmsg_str4).toString());
 				check = 1;
