@@ -578,7 +578,7 @@ public class Reflux_Research_View extends Activity {
                     String[] dochk = cs.getString(3).split(",");
                     int chkcontl = dochk.length;
                     if(chkcontl>0){
-                        boolean denaul=false;
+                        boolean manyexamples=false;
                         Cursor gs = db.rawQuery("select gubun from exampleList_r where mresearch_num=? and  mquestion_num=?",new String[]{researchnum, ab.getString(0)});
                         gs.moveToFirst();
                         if(gs.getCount()>0){
@@ -586,7 +586,7 @@ public class Reflux_Research_View extends Activity {
                             // sends 1, raised to 2 below once a chosen example is not gubun "1".
                             if(gs.getCount()!=1){
                                 findchk=1;
-                                denaul=true;
+                                manyexamples=true;
                             }else{
                                 findchk=0;
                             }
@@ -600,7 +600,7 @@ public class Reflux_Research_View extends Activity {
                                 if(ags.getString(0).equals("1")){
                                     arry.put(dochk[i2]);
                                 }else{
-                                    if(denaul){
+                                    if(manyexamples){
                                         cntcd=cntcd+1;
                                     }
                                     try {
@@ -897,7 +897,7 @@ public class Reflux_Research_View extends Activity {
         private String juanswer;
 
         public ResearchQFeed(String researchnum, String questionnum, String question, String description, String check_min,
-                             String check_max,String is_response,String etc_str,String spare,ArrayList<ResearchAFeed> intemone)
+                             String check_max,String is_response,String etc_str,String spare,ArrayList<ResearchAFeed> answer)
         {
             this.researchnum=researchnum;
             this.questionnum=questionnum;
@@ -908,7 +908,7 @@ public class Reflux_Research_View extends Activity {
             this.is_response=is_response;
             this.etc_str=etc_str;
             this.spare=spare;
-            this.answer=intemone;
+            this.answer=answer;
             this.chkanswer="";
             this.juanswer="";
         }

@@ -1605,12 +1605,12 @@ public class ResearchView4 extends Activity {
                 int tt = 0;
                 // Answers numbered "0" are free-text entries; the rest are choices
                 for(int i = 0; i < omar.size(); i++){
-                    ResearchAFeed publicgsuha_difs=omar.get(i);
-                    if(publicgsuha_difs.getanswernum().equals("0")){
+                    ResearchAFeed answerfeed=omar.get(i);
+                    if(answerfeed.getanswernum().equals("0")){
                         ss++;
                         // When several "0" rows exist, idtext11 ends up with the text of the last
                         // one.
-                        idtext11.setText(publicgsuha_difs.getaanswer());
+                        idtext11.setText(answerfeed.getaanswer());
                     }
                     else{
                         tt++;

@@ -3939,7 +3939,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                         Cursor cur_data = null;
                         JSONArray new_object = null;
                         int savealetr = 0;
-                        int timeabcde = 0;
+                        int leadminutes = 0;
 
                                 try {
 
@@ -3969,13 +3969,13 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                                         if (cur_time.getString(0).equals("0")) {
                                         } else if (cur_time.getString(0)
                                                 .equals("1")) {
-                                            timeabcde = 5;
+                                            leadminutes = 5;
                                         } else if (cur_time.getString(0)
                                                 .equals("2")) {
-                                            timeabcde = 10;
+                                            leadminutes = 10;
                                         } else if (cur_time.getString(0)
                                                 .equals("3")) {
-                                            timeabcde = 20;
+                                            leadminutes = 20;
                                         }
                                     }
 
@@ -4026,7 +4026,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                                             String data_b = maindatechk(new_object
                                                     .getJSONObject(k).getString(
                                                             "rdate"));
-                                            String data_better = new_object
+                                            String data_rstime = new_object
                                                     .getJSONObject(k).getString(
                                                             "rstime");
                                             String data_c = new_object
@@ -4041,7 +4041,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                                             String data_f = new_object
                                                     .getJSONObject(k).getString(
                                                             "week_attend_detail");
-                                            String data_intel = new_object
+                                            String data_interlock = new_object
                                                     .getJSONObject(k).getString(
                                                             "is_interlock");
 
@@ -4049,7 +4049,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                                             // classtime3. Entries with any other value are skipped
                                             // entirely, including for m_time, classtime2,
                                             // moption4, chktime and alarms.
-                                            if (data_intel.equals("0") || data_intel.equals("1")) {
+                                            if (data_interlock.equals("0") || data_interlock.equals("1")) {
                                                 // week_attend_detail must split into at least 12
                                                 // comma parts, because detdata[0]..[11] are read
                                                 // further down. Anything shorter becomes twelve
@@ -4070,17 +4070,17 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                                                                         cur_data.getString(0),
                                                                         data_a,
                                                                         data_b,
-                                                                        data_better,
+                                                                        data_rstime,
                                                                         data_c,
                                                                         data_d,
                                                                         data_e,
                                                                         data_f,
-                                                                        data_intel,
+                                                                        data_interlock,
                                                                         cur_data.getString(1)});
                                             }
                                             // Only is_interlock "1" entries feed m_time,
                                             // classtime2, moption4, chktime and the alarms.
-                                            if (data_intel.equals("1")) {
+                                            if (data_interlock.equals("1")) {
 
                                                 if (data_f == null)
                                                     data_f = "0,0,0,0,0,0,0,0,0,0,0,0";
@@ -4094,7 +4094,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                                                 // classtimedata
                                                 m_time.add(new EditTimeClass(
                                                         data_a, data_b,
-                                                        data_better, data_c));
+                                                        data_rstime, data_c));
 
                                                 Cursor cur_istearch = jbcSQL
                                                         .rawQuery(
@@ -4113,7 +4113,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                                                                             cur_data.getString(0),
                                                                             data_a,
                                                                             data_b,
-                                                                            data_better,
+                                                                            data_rstime,
                                                                             data_c,
                                                                             data_d,
                                                                             data_e,
@@ -4123,7 +4123,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                                                             .execSQL("update classtime2 set rdate=?,rstime=?,retime=?,week_attend_policy=?,week_attend_detail=? where sugang_week_info_num=?",
                                                                     new Object[]{
                                                                             data_b,
-                                                                            data_better,
+                                                                            data_rstime,
                                                                             data_c,
                                                                             data_e,
                                                                             data_f,
@@ -4172,7 +4172,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
                                                 // Alarms are turned off when autotime resolves to 0
                                                 // minutes.
-                                                if (timeabcde == 0)
+                                                if (leadminutes == 0)
                                                     auchk = false;
 
                                                 // Caps upcoming alarms at two per subject. savealetr
@@ -4219,7 +4219,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                                                                                 cur_data.getString(0),
                                                                                 data_a,
                                                                                 data_b,
-                                                                                data_better,
+                                                                                data_rstime,
                                                                                 data_c,
                                                                                 data_d,
                                                                                 data_e,
@@ -4234,7 +4234,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                                                                 .execSQL("update chktime set rdate=?,rstime=?,retime=?,week_attend_policy=?,week_attend_detail=?,week_attend_detail2=?,sugang_dcode=?,sugang_name=? where sugang_week_info_num=?",
                                                                         new Object[]{
                                                                                 data_b,
-                                                                                data_better,
+                                                                                data_rstime,
                                                                                 data_c,
                                                                                 data_e,
                                                                                 data_f,
@@ -4311,12 +4311,12 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                                                                 Calendar.SECOND,
                                                                 0);
 
-                                                        // The alarm fires timeabcde minutes before retime.
+                                                        // The alarm fires leadminutes minutes before retime.
                                                         // Calendar.add carries the change across the hour
                                                         // and the day, so retime 0905 with 10 minutes gives
                                                         // 08:55.
                                                         cl.add(Calendar.MINUTE,
-                                                                (timeabcde * -1));
+                                                                (leadminutes * -1));
 
                                                         // Each scheduled alarm takes the next code after
                                                         // 230000. Codes must stay unique, because a

@@ -817,13 +817,13 @@ public class hgrouptab2 extends Activity implements OnTouchListener{
 					  }
 
 					if (tt != null){
-						String ijon = o.getread_state();
-		    	        if((ijon.equals("0"))||(ijon.equals("2")))
+						String readstate = o.getread_state();
+		    	        if((readstate.equals("0"))||(readstate.equals("2")))
 		    	        {
 		    	        	tt.setText("");
 		    	        	cyc.setBackgroundResource(R.drawable.noread_icon);
 		    	        }
-		    	        else if((ijon.equals("1"))||(ijon.equals("3"))) {
+		    	        else if((readstate.equals("1"))||(readstate.equals("3"))) {
 		    	        	tt.setText("");
 	    	        		cyc.setBackgroundResource(R.drawable.readok_icon);
 		    	        }

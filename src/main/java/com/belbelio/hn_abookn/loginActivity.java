@@ -205,7 +205,7 @@ public class loginActivity extends Activity {
                     String ids = loginActivity.this.idedit.getText().toString();
                     String userpw = "";
                     String idstr = ids.replaceAll(" ", "").replaceAll("\"", "");
-                    String colqkqnet = Xidstory_main.MainURL(loginActivity.this.getApplicationContext(), idstr) + "rb_login.php";
+                    String loginurl = Xidstory_main.MainURL(loginActivity.this.getApplicationContext(), idstr) + "rb_login.php";
                     String passstr = loginActivity.this.passedit.getText().toString();
                     String destr = Xidstory_main.did;
                     if (destr == null) {
@@ -261,7 +261,7 @@ public class loginActivity extends Activity {
                     client.setTimeout(25000);
                     loginActivity.this.showDialog(1);
                     client.setUserAgent(Xidstory_main.useragentstr);
-                    client.post(colqkqnet, params, new AsyncHttpResponseHandler() {
+                    client.post(loginurl, params, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             dlgProgress.dismiss();
@@ -305,12 +305,12 @@ public class loginActivity extends Activity {
                                         Xidstory_main.psokchk = "0";
                                         JSONObject ReviewObject3 = json.getJSONObject("xuser");
                                         name22 = ReviewObject3.getString("USER_NM");
-                                        String sharp1_name = ReviewObject3.getString("CLSF1_NM");
+                                        String clsfname = ReviewObject3.getString("CLSF1_NM");
                                         sosok_name = ReviewObject3.getString("DEPT_NM");
                                         loginActivity.newversion1 = ReviewObject3.getString("android_version");
-                                        if (sharp1_name.equals("직원")) {
+                                        if (clsfname.equals("직원")) {
                                             Xidstory_main.studentgubun = 0;//직원
-                                        } else if (sharp1_name.equals("교수")) {
+                                        } else if (clsfname.equals("교수")) {
                                             Xidstory_main.studentgubun = 2;//교수
                                         } else {
                                             Xidstory_main.studentgubun = 1;//학생
@@ -358,16 +358,16 @@ public class loginActivity extends Activity {
                                     dbmm.execSQL("CREATE TABLE if not exists hnoticedbs1 (sun INTEGER PRIMARY KEY AUTOINCREMENT,subject TEXT,g_num TEXT,gl_num TEXT,gl_name TEXT,deadline TEXT,notice_num TEXT,notice_contents TEXT,read_state TEXT,userid TEXT,wuid TEXT,wutel TEXT)");
                                     dbmm.execSQL("create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_semester_num TEXT,sugang_week_info_num TEXT,rdate TEXT,rstime TEXT,retime TEXT);");
                                     dbmm.execSQL("create table if not exists roll_book_edit(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_semester_num TEXT,current_modify_date_num TEXT,modify_start_date TEXT,modify_end_date TEXT,modify_sugang_start_date TEXT,modify_sugang_end_date TEXT);");
-                                    XidPreference mPerer = new XidPreference(getApplicationContext());
+                                    XidPreference xidpref = new XidPreference(getApplicationContext());
                                     for (int cs = 0; cs < Xidstory_main.myCookieStoremain.getCookies().size(); cs++) {
-                                        mPerer.put_cookie(Xidstory_main.myCookieStoremain.getCookies().get(cs).getName(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getValue(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getDomain(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getPath());
+                                        xidpref.put_cookie(Xidstory_main.myCookieStoremain.getCookies().get(cs).getName(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getValue(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getDomain(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getPath());
                                         Log.e("name", Xidstory_main.myCookieStoremain.getCookies().get(cs).getName());
                                     }
-                                    mPerer.put_main_value(idstr, URLEncoder.encode(passstr, "UTF-8"), name22, destr, Integer.toString(Xidstory_main.studentgubun), sosok_name, Xidstory_main.mac_id, Xidstory_main.mac_name);
-                                    String comber = "insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(\"" + idstr + "\",\"" + URLEncoder.encode(passstr, "UTF-8") + "\",\"" + name22 + "\",\"" + destr + "\",\"" + "Android" + "\",\"" + Xidstory_main.studentgubun + "\");";
-                                    dbmm.execSQL(comber);
-                                    comber = "insert into iam(id ,name,device_id,device_gubun) values(\"" + idstr + "\",\"" + name22 + "\",\"" + destr + "\",\"" + "Android" + "\");";
-                                    dbmm.execSQL(comber);
+                                    xidpref.put_main_value(idstr, URLEncoder.encode(passstr, "UTF-8"), name22, destr, Integer.toString(Xidstory_main.studentgubun), sosok_name, Xidstory_main.mac_id, Xidstory_main.mac_name);
+                                    String insertsql = "insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(\"" + idstr + "\",\"" + URLEncoder.encode(passstr, "UTF-8") + "\",\"" + name22 + "\",\"" + destr + "\",\"" + "Android" + "\",\"" + Xidstory_main.studentgubun + "\");";
+                                    dbmm.execSQL(insertsql);
+                                    insertsql = "insert into iam(id ,name,device_id,device_gubun) values(\"" + idstr + "\",\"" + name22 + "\",\"" + destr + "\",\"" + "Android" + "\");";
+                                    dbmm.execSQL(insertsql);
 
                                     Cursor qcs = dbmm.rawQuery("select * from xid_push", null);
                                     qcs.moveToFirst();
@@ -433,20 +433,20 @@ public class loginActivity extends Activity {
                                             if (ReviewArray.getJSONObject(n).has("is_complete")) {
                                                 is_complete = ReviewArray.getJSONObject(n).getString("is_complete");
                                             }
-                                            comber = "insert into roll_book_subject (sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode,sedit) values(\"" + ReviewArray.getJSONObject(n).getString("sugang_info_num") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_code") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_name") + "\",\"" + ReviewArray.getJSONObject(n).getString("professor_id") + "\",\"" + ReviewArray.getJSONObject(n).getString("professor_name") + "\",\"" + ReviewArray.getJSONObject(n).getString("class_room") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_week") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_starttime") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_endtime") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_startdate") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_enddate") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_class") + "\",\"rollbook\",\"" + sdcode + "\",\"" + is_complete + "\");";
-                                            dbmm.execSQL(comber);
+                                            insertsql = "insert into roll_book_subject (sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode,sedit) values(\"" + ReviewArray.getJSONObject(n).getString("sugang_info_num") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_code") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_name") + "\",\"" + ReviewArray.getJSONObject(n).getString("professor_id") + "\",\"" + ReviewArray.getJSONObject(n).getString("professor_name") + "\",\"" + ReviewArray.getJSONObject(n).getString("class_room") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_week") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_starttime") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_endtime") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_startdate") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_enddate") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_class") + "\",\"rollbook\",\"" + sdcode + "\",\"" + is_complete + "\");";
+                                            dbmm.execSQL(insertsql);
                                         }
                                         m = ReviewArray2.length();
                                         for (int n = 0; n < m; n++) {
                                             String sdcode = ReviewArray2.getJSONObject(n).getString("sugang_code");
-                                            comber = "insert into roll_book_subject (sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode) values(\"" + ReviewArray2.getJSONObject(n).getString("sugang_info_num") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_code") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_name") + "\",\"" + ReviewArray2.getJSONObject(n).getString("professor_id") + "\",\"" + ReviewArray2.getJSONObject(n).getString("professor_name") + "\",\"" + ReviewArray2.getJSONObject(n).getString("class_room") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_week") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_starttime") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_endtime") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_startdate") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_enddate") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_class") + "\",\"seasonSugangInfoList\",\"" + sdcode + "\");";
-                                            dbmm.execSQL(comber);
+                                            insertsql = "insert into roll_book_subject (sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode) values(\"" + ReviewArray2.getJSONObject(n).getString("sugang_info_num") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_code") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_name") + "\",\"" + ReviewArray2.getJSONObject(n).getString("professor_id") + "\",\"" + ReviewArray2.getJSONObject(n).getString("professor_name") + "\",\"" + ReviewArray2.getJSONObject(n).getString("class_room") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_week") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_starttime") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_endtime") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_startdate") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_enddate") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_class") + "\",\"seasonSugangInfoList\",\"" + sdcode + "\");";
+                                            dbmm.execSQL(insertsql);
                                         }
                                         m = ReviewArray3.length();
                                         for (int n = 0; n < m; n++) {
                                             String sdcode = ReviewArray3.getJSONObject(n).getString("sugang_code");
-                                            comber = "insert into roll_book_subject (sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode) values(\"" + ReviewArray3.getJSONObject(n).getString("sugang_info_num") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_code") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_name") + "\",\"" + ReviewArray3.getJSONObject(n).getString("professor_id") + "\",\"" + ReviewArray3.getJSONObject(n).getString("professor_name") + "\",\"" + ReviewArray3.getJSONObject(n).getString("class_room") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_week") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_starttime") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_endtime") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_startdate") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_enddate") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_class") + "\",\"seasonSugangInfoListForProAndStu\",\"" + sdcode + "\");";
-                                            dbmm.execSQL(comber);
+                                            insertsql = "insert into roll_book_subject (sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode) values(\"" + ReviewArray3.getJSONObject(n).getString("sugang_info_num") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_code") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_name") + "\",\"" + ReviewArray3.getJSONObject(n).getString("professor_id") + "\",\"" + ReviewArray3.getJSONObject(n).getString("professor_name") + "\",\"" + ReviewArray3.getJSONObject(n).getString("class_room") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_week") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_starttime") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_endtime") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_startdate") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_enddate") + "\",\"" + ReviewArray3.getJSONObject(n).getString("sugang_class") + "\",\"seasonSugangInfoListForProAndStu\",\"" + sdcode + "\");";
+                                            dbmm.execSQL(insertsql);
                                         }
                                     }
                                     qcs.close();
@@ -683,8 +683,8 @@ public class loginActivity extends Activity {
                             showDialog(1);
                             String idstr = idedit.getText().toString().replaceAll(" ", "").replaceAll("\"", "");
 
-                            String colqkqnetl = Xidstory_main.MainURL(getApplicationContext(), idstr);
-                            String colqkqnet = colqkqnetl + "rb_login.php";
+                            String serverurl = Xidstory_main.MainURL(getApplicationContext(), idstr);
+                            String loginurl = serverurl + "rb_login.php";
                             String passstr = passedit.getText().toString();
 
                             String destr = Xidstory_main.did;
@@ -751,7 +751,7 @@ public class loginActivity extends Activity {
                                     Log.e("dev", me1);
                                 }
                                 client.setUserAgent(Xidstory_main.useragentstr);
-                                client.post(colqkqnet, params, new AsyncHttpResponseHandler() {
+                                client.post(loginurl, params, new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers,
                                                           byte[] responseBody) {
@@ -785,7 +785,7 @@ public class loginActivity extends Activity {
                                             }
                                             if (xmsg.toString().equals("Ok") || xmsg.toString().equals("PsOk")) {
                                                 String name22 = "";
-                                                String sharp1_name = "";
+                                                String clsfname = "";
                                                 String sosok_name = "";
                                                 String muser_num = "";
                                                 if (xmsg.toString().equals("PsOk")) {
@@ -802,13 +802,13 @@ public class loginActivity extends Activity {
                                                     Xidstory_main.psokchk = "0";
                                                     JSONObject ReviewObject3 = json.getJSONObject("xuser");
                                                     name22 = ReviewObject3.getString("USER_NM");
-                                                    sharp1_name = ReviewObject3.getString("CLSF1_NM");
+                                                    clsfname = ReviewObject3.getString("CLSF1_NM");
                                                     sosok_name = ReviewObject3.getString("DEPT_NM");
                                                     loginActivity.newversion1 = ReviewObject3.getString("android_version");
 
-                                                    if (sharp1_name.equals("직원")) {
+                                                    if (clsfname.equals("직원")) {
                                                         Xidstory_main.studentgubun = 0;//직원
-                                                    } else if (sharp1_name.equals("교수")) {
+                                                    } else if (clsfname.equals("교수")) {
                                                         Xidstory_main.studentgubun = 2;//교수
                                                     } else {
                                                         Xidstory_main.studentgubun = 1;//학생
@@ -821,8 +821,8 @@ public class loginActivity extends Activity {
                                                             SQLiteDatabase dbmm2 = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                                                             dbmm2.execSQL("drop table if exists xid_log3");
                                                             dbmm2.execSQL("create table if not exists xid_log3(sun INTEGER PRIMARY KEY AUTOINCREMENT,mac_id TEXT,mac_nm TEXT,mac_g1 TEXT,mac_g2 TEXT);");
-                                                            String comber321 = "insert into xid_log3(mac_id,mac_nm) values(\"" + Xidstory_main.mac_id + "\",\"" + Xidstory_main.mac_name + "\");";
-                                                            dbmm2.execSQL(comber321);
+                                                            String insertsql = "insert into xid_log3(mac_id,mac_nm) values(\"" + Xidstory_main.mac_id + "\",\"" + Xidstory_main.mac_name + "\");";
+                                                            dbmm2.execSQL(insertsql);
                                                             dbmm2.close();
                                                         }
                                                     }
@@ -857,16 +857,16 @@ public class loginActivity extends Activity {
                                                 dbmm.execSQL("create table if not exists roll_book_user2(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT,did TEXT,dgubun TEXT);");
                                                 dbmm.execSQL("create table if not exists roll_book_edit(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_semester_num TEXT,current_modify_date_num TEXT,modify_start_date TEXT,modify_end_date TEXT,modify_sugang_start_date TEXT,modify_sugang_end_date TEXT);");
                                                 dbmm.execSQL("create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_semester_num TEXT,sugang_week_info_num TEXT,rdate TEXT,rstime TEXT,retime TEXT);");
-                                                XidPreference mPerer = new XidPreference(getApplicationContext());
+                                                XidPreference xidpref = new XidPreference(getApplicationContext());
                                                 for (int cs = 0; cs < Xidstory_main.myCookieStoremain.getCookies().size(); cs++) {
-                                                    mPerer.put_cookie(Xidstory_main.myCookieStoremain.getCookies().get(cs).getName(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getValue(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getDomain(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getPath());
+                                                    xidpref.put_cookie(Xidstory_main.myCookieStoremain.getCookies().get(cs).getName(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getValue(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getDomain(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getPath());
                                                 }
                                                 String encodedPass = URLEncoder.encode(passstr, "UTF-8");
-                                                mPerer.put_main_value(idstr, encodedPass, name22, destr, Integer.toString(Xidstory_main.studentgubun), sosok_name, Xidstory_main.mac_id, Xidstory_main.mac_name);
-                                                String comber = "insert into iam(id ,name,device_id,device_gubun) values(\"" + idstr + "\",\"" + name22 + "\",\"" + destr + "\",\"" + "Android" + "\");";
-                                                dbmm.execSQL(comber);
-                                                comber = "insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(\"" + idstr + "\",\"" + URLEncoder.encode(passstr, "UTF-8") + "\",\"" + name22 + "\",\"" + destr + "\",\"" + "Android" + "\",\"" + Xidstory_main.studentgubun + "\");";
-                                                dbmm.execSQL(comber);
+                                                xidpref.put_main_value(idstr, encodedPass, name22, destr, Integer.toString(Xidstory_main.studentgubun), sosok_name, Xidstory_main.mac_id, Xidstory_main.mac_name);
+                                                String insertsql = "insert into iam(id ,name,device_id,device_gubun) values(\"" + idstr + "\",\"" + name22 + "\",\"" + destr + "\",\"" + "Android" + "\");";
+                                                dbmm.execSQL(insertsql);
+                                                insertsql = "insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(\"" + idstr + "\",\"" + URLEncoder.encode(passstr, "UTF-8") + "\",\"" + name22 + "\",\"" + destr + "\",\"" + "Android" + "\",\"" + Xidstory_main.studentgubun + "\");";
+                                                dbmm.execSQL(insertsql);
 
                                                 Cursor qcs = dbmm.rawQuery("select * from xid_push", null);
                                                 qcs.moveToFirst();
@@ -932,14 +932,14 @@ public class loginActivity extends Activity {
                                                         if (ReviewArray.getJSONObject(n).has("is_complete")) {
                                                             is_complete = ReviewArray.getJSONObject(n).getString("is_complete");
                                                         }
-                                                        comber = "insert into roll_book_subject (sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode,sedit) values(\"" + ReviewArray.getJSONObject(n).getString("sugang_info_num") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_code") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_name") + "\",\"" + ReviewArray.getJSONObject(n).getString("professor_id") + "\",\"" + ReviewArray.getJSONObject(n).getString("professor_name") + "\",\"" + ReviewArray.getJSONObject(n).getString("class_room") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_week") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_starttime") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_endtime") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_startdate") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_enddate") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_class") + "\",\"rollbook\",\"" + sdcode + "\",\"" + is_complete + "\");";
-                                                        dbmm.execSQL(comber);
+                                                        insertsql = "insert into roll_book_subject (sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode,sedit) values(\"" + ReviewArray.getJSONObject(n).getString("sugang_info_num") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_code") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_name") + "\",\"" + ReviewArray.getJSONObject(n).getString("professor_id") + "\",\"" + ReviewArray.getJSONObject(n).getString("professor_name") + "\",\"" + ReviewArray.getJSONObject(n).getString("class_room") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_week") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_starttime") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_endtime") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_startdate") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_enddate") + "\",\"" + ReviewArray.getJSONObject(n).getString("sugang_class") + "\",\"rollbook\",\"" + sdcode + "\",\"" + is_complete + "\");";
+                                                        dbmm.execSQL(insertsql);
                                                     }
                                                     m = ReviewArray2.length();
                                                     for (int n = 0; n < m; n++) {
                                                         String sdcode = ReviewArray2.getJSONObject(n).getString("sugang_code");
-                                                        comber = "insert into roll_book_subject (sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode) values(\"" + ReviewArray2.getJSONObject(n).getString("sugang_info_num") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_code") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_name") + "\",\"" + ReviewArray2.getJSONObject(n).getString("professor_id") + "\",\"" + ReviewArray2.getJSONObject(n).getString("professor_name") + "\",\"" + ReviewArray2.getJSONObject(n).getString("class_room") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_week") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_starttime") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_endtime") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_startdate") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_enddate") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_class") + "\",\"seasonSugangInfoList\",\"" + sdcode + "\");";
-                                                        dbmm.execSQL(comber);
+                                                        insertsql = "insert into roll_book_subject (sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode) values(\"" + ReviewArray2.getJSONObject(n).getString("sugang_info_num") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_code") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_name") + "\",\"" + ReviewArray2.getJSONObject(n).getString("professor_id") + "\",\"" + ReviewArray2.getJSONObject(n).getString("professor_name") + "\",\"" + ReviewArray2.getJSONObject(n).getString("class_room") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_week") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_starttime") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_endtime") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_startdate") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_enddate") + "\",\"" + ReviewArray2.getJSONObject(n).getString("sugang_class") + "\",\"seasonSugangInfoList\",\"" + sdcode + "\");";
+                                                        dbmm.execSQL(insertsql);
                                                     }
                                                 }
                                                 qcs.close();
@@ -1007,8 +1007,8 @@ public class loginActivity extends Activity {
                             loginbutton.setVisibility(View.VISIBLE);
                             SQLiteDatabase dbmm = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                             dbmm.execSQL("CREATE TABLE if not exists privacy(privacy TEXT,gita TEXT)");
-                            String comber = "insert into privacy(privacy) values(\"ok\")";
-                            dbmm.execSQL(comber);
+                            String insertsql = "insert into privacy(privacy) values(\"ok\")";
+                            dbmm.execSQL(insertsql);
                             dbmm.close();
                             priv = 0;
                         }
@@ -1023,8 +1023,8 @@ public class loginActivity extends Activity {
 
     public void getpsdata() {
         String userpw = "";
-        String colqkqnetl = getResources().getString(R.string.researchurl);
-        String colqkqnet = colqkqnetl + "alogin";
+        String serverurl = getResources().getString(R.string.researchurl);
+        String loginurl = serverurl + "alogin";
 
         String idstr = Xidstory_main.xidid;
         String passstr = Xidstory_main.xidpass;
@@ -1064,7 +1064,7 @@ public class loginActivity extends Activity {
         handler4.sendEmptyMessageDelayed(0, 1000);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setUserAgent(Xidstory_main.useragentstr);
-        client.post(colqkqnet, params, new AsyncHttpResponseHandler() {
+        client.post(loginurl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
@@ -1091,7 +1091,7 @@ public class loginActivity extends Activity {
                         dbmm.execSQL("CREATE TABLE if not exists hnoticedbs1 (sun INTEGER PRIMARY KEY AUTOINCREMENT,subject TEXT,g_num TEXT,gl_num TEXT,gl_name TEXT,deadline TEXT,notice_num TEXT,notice_contents TEXT,read_state TEXT,userid TEXT,wuid TEXT,wutel TEXT)");
                         JSONObject ReviewObject3 = ReviewObject23.getJSONObject("resultObject");
                         String name22 = ReviewObject3.getString("name");
-                        String sharp1_name = ReviewObject3.getString("sosok_nm");
+                        String deptname = ReviewObject3.getString("sosok_nm");
                         String sosok_code = ReviewObject3.getString("sosok_cd");
                         String department_name1 = ReviewObject3.getString("sugang_department_name1");
                         String department_name2 = ReviewObject3.getString("sugang_department_name2");
@@ -1116,7 +1116,7 @@ public class loginActivity extends Activity {
                             }
                         }
                         Xidstory_main.xidname = name22;
-                        Xidstory_main.xiddeptnm = sharp1_name;
+                        Xidstory_main.xiddeptnm = deptname;
                         Xidstory_main.groupmodi = 1;
                         Xidstory_main.ipyear = ipyear;
                         Xidstory_main.ipmonth = ipmonth;
@@ -1126,15 +1126,15 @@ public class loginActivity extends Activity {
                         if (user_gubun.equals("대학원생")) {
                             Xidstory_main.xiddeptnm2 = department_name1 + " " + department_name2;
                         }
-                        String covidstr = "insert into covid_log(xid_id,xid_name,organization_code,organization_name,organization_code1,organization_name1,org_gubun,phone_num,sugang_grade) values(\"" + Xidstory_main.xidid + "\",\"" + Xidstory_main.xidname + "\",\"" + sosok_code + "\",\"" + sharp1_name + "\",\"" + department_code1 + "\",\"" + department_name1 + "\",\"" + user_gubun + "\",\"" + phone_num + "\",\"" + sugang_grade + "\");";
+                        String covidstr = "insert into covid_log(xid_id,xid_name,organization_code,organization_name,organization_code1,organization_name1,org_gubun,phone_num,sugang_grade) values(\"" + Xidstory_main.xidid + "\",\"" + Xidstory_main.xidname + "\",\"" + sosok_code + "\",\"" + deptname + "\",\"" + department_code1 + "\",\"" + department_name1 + "\",\"" + user_gubun + "\",\"" + phone_num + "\",\"" + sugang_grade + "\");";
                         dbmm.execSQL("drop table if exists covid_log");
                         dbmm.execSQL("create table if not exists covid_log(sun INTEGER PRIMARY KEY AUTOINCREMENT,xid_id TEXT,xid_name TEXT,organization_code TEXT,organization_name TEXT,organization_code1 TEXT,organization_name1 TEXT,org_gubun TEXT,phone_num TEXT,sugang_grade TEXT);");
                         Log.e("sql", covidstr);
                         dbmm.execSQL(covidstr);
-                        String comber = "insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(\"" + idstr + "\",\"" + URLEncoder.encode(passstr, "UTF-8") + "\",\"" + name22 + "\",\"" + destr + "\",\"" + "Android" + "\",\"" + Xidstory_main.xiddeptnm2 + "\");";
+                        String insertsql = "insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(\"" + idstr + "\",\"" + URLEncoder.encode(passstr, "UTF-8") + "\",\"" + name22 + "\",\"" + destr + "\",\"" + "Android" + "\",\"" + Xidstory_main.xiddeptnm2 + "\");";
                         dbmm.execSQL("drop table if exists xid_log2");
                         dbmm.execSQL("create table if not exists xid_log2(sun INTEGER PRIMARY KEY AUTOINCREMENT,xid_id TEXT,xid_pass TEXT,xid_name TEXT,xid_reid TEXT,xid_gubun TEXT,xid_sgubun TEXT);");
-                        dbmm.execSQL(comber);
+                        dbmm.execSQL(insertsql);
 
                         JSONArray ReviewArray2 = ReviewObject23.getJSONArray("resultList");
                         if (ReviewArray2.getJSONObject(0).has("lecture")) {
@@ -1171,8 +1171,8 @@ public class loginActivity extends Activity {
 
     public void getnewpsdata() {
         String userpw = "";
-        String colqkqnetl = getResources().getString(R.string.psurl2);
-        String colqkqnet = colqkqnetl + "en_login";
+        String serverurl = getResources().getString(R.string.psurl2);
+        String loginurl = serverurl + "en_login";
         JSONObject jso = new JSONObject();
         try {
             jso.put("strValue", Xidstory_main.xidid);
@@ -1198,7 +1198,7 @@ public class loginActivity extends Activity {
             Log.e("dev4", e.getMessage());
         }
         client.setUserAgent(Xidstory_main.useragentstr);
-        client.post(colqkqnet, params, new AsyncHttpResponseHandler() {
+        client.post(loginurl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String rbs = "";
@@ -1253,8 +1253,8 @@ public class loginActivity extends Activity {
 
     public void getpsdata4() {
         String userpw = "";
-        String colqkqnetl = getResources().getString(R.string.psurl2);
-        String colqkqnet = colqkqnetl + "en_m_modify_my_device";
+        String serverurl = getResources().getString(R.string.psurl2);
+        String loginurl = serverurl + "en_m_modify_my_device";
 
         JSONObject jso = new JSONObject();
         try {
@@ -1274,7 +1274,7 @@ public class loginActivity extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setCookieStore(Xidstory_main.pscookiestore);
         client.setUserAgent(Xidstory_main.useragentstr);
-        client.post(colqkqnet, params, new AsyncHttpResponseHandler() {
+        client.post(loginurl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String rbs = "";
@@ -1337,8 +1337,8 @@ public class loginActivity extends Activity {
 
     public void getpsdata2() {
         String userpw = "";
-        String colqkqnetl = getResources().getString(R.string.psurl);
-        String colqkqnet = colqkqnetl + "psuserlist";
+        String serverurl = getResources().getString(R.string.psurl);
+        String loginurl = serverurl + "psuserlist";
         String idstr = Xidstory_main.xidid;
         String passstr = Xidstory_main.xidpass;
 
@@ -1371,7 +1371,7 @@ public class loginActivity extends Activity {
         handler4.sendEmptyMessageDelayed(0, 1000);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setUserAgent(Xidstory_main.useragentstr);
-        client.post(colqkqnet, params, new AsyncHttpResponseHandler() {
+        client.post(loginurl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
@@ -1398,7 +1398,7 @@ public class loginActivity extends Activity {
                         dbmm.execSQL("CREATE TABLE if not exists hnoticedbs1 (sun INTEGER PRIMARY KEY AUTOINCREMENT,subject TEXT,g_num TEXT,gl_num TEXT,gl_name TEXT,deadline TEXT,notice_num TEXT,notice_contents TEXT,read_state TEXT,userid TEXT,wuid TEXT,wutel TEXT)");
                         JSONObject ReviewObject3 = ReviewObject23.getJSONObject("resultObject");
                         String name22 = ReviewObject3.getString("name");
-                        String sharp1_name = ReviewObject3.getString("sosok_nm");
+                        String deptname = ReviewObject3.getString("sosok_nm");
                         String user_gubun = ReviewObject3.getString("user_gubun");
                         String ipyear = ReviewObject3.getString("year");
                         String ipmonth = ReviewObject3.getString("month");
@@ -1416,16 +1416,16 @@ public class loginActivity extends Activity {
                             }
                         }
                         Xidstory_main.xidname = name22;
-                        Xidstory_main.xiddeptnm = sharp1_name;
+                        Xidstory_main.xiddeptnm = deptname;
                         Xidstory_main.groupmodi = 1;
                         Xidstory_main.ipyear = ipyear;
                         Xidstory_main.ipmonth = ipmonth;
                         Xidstory_main.ipday = ipday;
                         Xidstory_main.studentstatusname = studentstatusname;
-                        String comber = "insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(\"" + idstr + "\",\"" + URLEncoder.encode(passstr, "UTF-8") + "\",\"" + name22 + "\",\"" + destr + "\",\"" + "Android" + "\",\"" + Xidstory_main.studentgubun + "\");";
+                        String insertsql = "insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(\"" + idstr + "\",\"" + URLEncoder.encode(passstr, "UTF-8") + "\",\"" + name22 + "\",\"" + destr + "\",\"" + "Android" + "\",\"" + Xidstory_main.studentgubun + "\");";
                         dbmm.execSQL("drop table if exists xid_log2");
                         dbmm.execSQL("create table if not exists xid_log2(sun INTEGER PRIMARY KEY AUTOINCREMENT,xid_id TEXT,xid_pass TEXT,xid_name TEXT,xid_reid TEXT,xid_gubun TEXT,xid_sgubun TEXT);");
-                        dbmm.execSQL(comber);
+                        dbmm.execSQL(insertsql);
                         JSONArray ReviewArray2 = ReviewObject23.getJSONArray("resultList");
 
                         int m12 = ReviewArray2.length();
@@ -1434,12 +1434,12 @@ public class loginActivity extends Activity {
                             cs.moveToFirst();
                             if (cs.getCount() == 0) {
                                 try {
-                                    comber = "insert into hnoticedbs1(notice_num,subject,deadline,notice_contents,read_state,userid,wuid,wutel,g_num) values(\"" + ReviewArray2.getJSONObject(n1).getString("nuser_no") + "\",\"" + URLEncoder.encode(ReviewArray2.getJSONObject(n1).getString("write_department"), "UTF-8") + "\",\"" + ReviewArray2.getJSONObject(n1).getString("write_time") + "\",\"" + URLEncoder.encode(ReviewArray2.getJSONObject(n1).getString("notice_contents"), "UTF-8") + "\",\"" + "0" + "\",\"" + Xidstory_main.xidid + "\",\"" + ReviewArray2.getJSONObject(n1).getString("write_user") + "\",\"" + ReviewArray2.getJSONObject(n1).getString("write_phone") + "\",\"" + ReviewArray2.getJSONObject(n1).getString("reply") + "\");";
+                                    insertsql = "insert into hnoticedbs1(notice_num,subject,deadline,notice_contents,read_state,userid,wuid,wutel,g_num) values(\"" + ReviewArray2.getJSONObject(n1).getString("nuser_no") + "\",\"" + URLEncoder.encode(ReviewArray2.getJSONObject(n1).getString("write_department"), "UTF-8") + "\",\"" + ReviewArray2.getJSONObject(n1).getString("write_time") + "\",\"" + URLEncoder.encode(ReviewArray2.getJSONObject(n1).getString("notice_contents"), "UTF-8") + "\",\"" + "0" + "\",\"" + Xidstory_main.xidid + "\",\"" + ReviewArray2.getJSONObject(n1).getString("write_user") + "\",\"" + ReviewArray2.getJSONObject(n1).getString("write_phone") + "\",\"" + ReviewArray2.getJSONObject(n1).getString("reply") + "\");";
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
-                                    comber = null;
+                                    insertsql = null;
                                 }
-                                dbmm.execSQL(comber);
+                                dbmm.execSQL(insertsql);
                             }
                             cs.close();
                         }
@@ -1478,8 +1478,8 @@ public class loginActivity extends Activity {
 
     public void getresearchdata() {
         String userpw = "";
-        String colqkqnetl = getResources().getString(R.string.researchurl);
-        String colqkqnet = colqkqnetl + "alectureuserlist";
+        String serverurl = getResources().getString(R.string.researchurl);
+        String loginurl = serverurl + "alectureuserlist";
         String idstr = Xidstory_main.xidid;
         String passstr = Xidstory_main.xidpass;
         String destr = Xidstory_main.did;
@@ -1514,7 +1514,7 @@ public class loginActivity extends Activity {
         params.put("param", userpw);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setUserAgent(Xidstory_main.useragentstr);
-        client.post(colqkqnet, params, new AsyncHttpResponseHandler() {
+        client.post(loginurl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
@@ -1549,8 +1549,8 @@ public class loginActivity extends Activity {
                             Cursor cs = dbmm.rawQuery("select * from sresearch where response_usernum=\"" + ReviewArray23.getJSONObject(n1).getString("response_usernum") + "\"", null);
                             cs.moveToFirst();
                             if (cs.getCount() == 0) {
-                                String comber = "insert into sresearch(response_usernum,lecture_list_num,sugang_student_id,sugang_department_code,sugang_department_name,sugang_grade,sugang_sub_code,sugang_sub_name,professor_id,professor_name,sugang_class,sugang_kangja_gu,sugang_isu,state,mid_final) values(\"" + ReviewArray23.getJSONObject(n1).getString("response_usernum") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("lecture_list_num") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_student_id") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_department_code") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_department_name") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_grade") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_sub_code") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_sub_name") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("professor_id") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("professor_name") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_class") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_kangja_gu") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_isu") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("state") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("mid_final") + "\");";
-                                dbmm.execSQL(comber);
+                                String insertsql = "insert into sresearch(response_usernum,lecture_list_num,sugang_student_id,sugang_department_code,sugang_department_name,sugang_grade,sugang_sub_code,sugang_sub_name,professor_id,professor_name,sugang_class,sugang_kangja_gu,sugang_isu,state,mid_final) values(\"" + ReviewArray23.getJSONObject(n1).getString("response_usernum") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("lecture_list_num") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_student_id") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_department_code") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_department_name") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_grade") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_sub_code") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_sub_name") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("professor_id") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("professor_name") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_class") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_kangja_gu") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_isu") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("state") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("mid_final") + "\");";
+                                dbmm.execSQL(insertsql);
                             }
                             cs.close();
                         }
@@ -1578,8 +1578,8 @@ public class loginActivity extends Activity {
 
     public void getresearchdata2() {
         String userpw = "";
-        String colqkqnetl = getResources().getString(R.string.researchurl);
-        String colqkqnet = colqkqnetl + "aresearchuserlist";
+        String serverurl = getResources().getString(R.string.researchurl);
+        String loginurl = serverurl + "aresearchuserlist";
         String idstr = Xidstory_main.xidid;
         String passstr = Xidstory_main.xidpass;
         String destr = Xidstory_main.did;
@@ -1603,7 +1603,7 @@ public class loginActivity extends Activity {
         params.put("param", userpw);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setUserAgent(Xidstory_main.useragentstr);
-        client.post(colqkqnet, params, new AsyncHttpResponseHandler() {
+        client.post(loginurl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
@@ -1637,8 +1637,8 @@ public class loginActivity extends Activity {
                             Cursor cs = dbmm.rawQuery("select * from rresearch where researchnum=\"" + ReviewArray23.getJSONObject(n1).getString("researchnum") + "\"", null);
                             cs.moveToFirst();
                             if (cs.getCount() == 0) {
-                                String comber = "insert into rresearch(researchnum,sugang_year,sugang_semester,user_id,user_name,subject,anonymity,state,startdate,deadline,user_count,response_count,app_count,web_count) values(\"" + ReviewArray23.getJSONObject(n1).getString("researchnum") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_year") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_semester") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("user_id") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("user_name") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("subject") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("anonymity") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("state") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("startdate") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("deadline") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("user_count") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("response_count") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("app_count") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("web_count") + "\");";
-                                dbmm.execSQL(comber);
+                                String insertsql = "insert into rresearch(researchnum,sugang_year,sugang_semester,user_id,user_name,subject,anonymity,state,startdate,deadline,user_count,response_count,app_count,web_count) values(\"" + ReviewArray23.getJSONObject(n1).getString("researchnum") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_year") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("sugang_semester") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("user_id") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("user_name") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("subject") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("anonymity") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("state") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("startdate") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("deadline") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("user_count") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("response_count") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("app_count") + "\",\"" + ReviewArray23.getJSONObject(n1).getString("web_count") + "\");";
+                                dbmm.execSQL(insertsql);
                             }
                             cs.close();
                         }
@@ -1669,8 +1669,8 @@ public class loginActivity extends Activity {
         String ids = idedit.getText().toString();
         String userpw = "";
         String idstr = ids.replaceAll(" ", "").replaceAll("\"", "");
-        String colqkqnetl = Xidstory_main.MainURL(getApplicationContext(), idstr);
-        String colqkqnet = colqkqnetl + "rb_login.php";
+        String serverurl = Xidstory_main.MainURL(getApplicationContext(), idstr);
+        String loginurl = serverurl + "rb_login.php";
         String passstr = passedit.getText().toString().replaceAll(" ", "").replaceAll("\"", "");
         String destr = Xidstory_main.did;
         try {
@@ -1749,7 +1749,7 @@ public class loginActivity extends Activity {
             Log.e("dev", me1);
         }
         client.setUserAgent(Xidstory_main.useragentstr);
-        client.post(colqkqnet, params, new AsyncHttpResponseHandler() {
+        client.post(loginurl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
@@ -1779,12 +1779,12 @@ public class loginActivity extends Activity {
                         try {
                             JSONObject ReviewObject3 = json.getJSONObject("xuser");
                             String name22 = ReviewObject3.getString("USER_NM");
-                            XidPreference mPerer = new XidPreference(getApplicationContext());
+                            XidPreference xidpref = new XidPreference(getApplicationContext());
                             for (int cs = 0; cs < Xidstory_main.myCookieStoremain.getCookies().size(); cs++) {
-                                mPerer.put_cookie(Xidstory_main.myCookieStoremain.getCookies().get(cs).getName(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getValue(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getDomain(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getPath());
+                                xidpref.put_cookie(Xidstory_main.myCookieStoremain.getCookies().get(cs).getName(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getValue(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getDomain(), Xidstory_main.myCookieStoremain.getCookies().get(cs).getPath());
                                 Log.e("name", Xidstory_main.myCookieStoremain.getCookies().get(cs).getName());
                             }
-                            mPerer.put_main_value(idstr, URLEncoder.encode(passstr, "UTF-8"), name22, Xidstory_main.did, Integer.toString(Xidstory_main.studentgubun), Xidstory_main.xiddeptnm, Xidstory_main.mac_id, Xidstory_main.mac_name);
+                            xidpref.put_main_value(idstr, URLEncoder.encode(passstr, "UTF-8"), name22, Xidstory_main.did, Integer.toString(Xidstory_main.studentgubun), Xidstory_main.xiddeptnm, Xidstory_main.mac_id, Xidstory_main.mac_name);
                             JSONObject ReviewObject4 = json.getJSONObject("rollbooksang");
                             if (ReviewObject4 != null) {
                                 Xidstory_main.hyear = ReviewObject4.getString("sugang_year");

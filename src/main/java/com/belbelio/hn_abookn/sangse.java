@@ -735,14 +735,14 @@ public class sangse extends Activity implements View.OnTouchListener {
 
                             // sugang_date is MMdd, so "0315" becomes "03월 15일". Values of three
                             // characters or fewer are shown unchanged.
-                            String thok1 = jsonpaser.getJSONObject(i).getString("sugang_date");
-                            if(thok1 != null){
-                                if(thok1.length() > 3) thok1 = thok1.substring(0,2)+"월 "+thok1.substring(2,4)+"일";
+                            String sugangdate = jsonpaser.getJSONObject(i).getString("sugang_date");
+                            if(sugangdate != null){
+                                if(sugangdate.length() > 3) sugangdate = sugangdate.substring(0,2)+"월 "+sugangdate.substring(2,4)+"일";
                             }
                             // This label, session order plus date, goes into the
                             // sugang_student_name column, so in this mode the name field of each
                             // row holds the session label.
-                            String imdit = jsonpaser.getJSONObject(i).getString("sugang_order")+getText(R.string.sangse_string1).toString()+" ( "+thok1+" )";
+                            String imdit = jsonpaser.getJSONObject(i).getString("sugang_order")+getText(R.string.sangse_string1).toString()+" ( "+sugangdate+" )";
 
 
                             // Same lookup as in listshowweek: the last match supplies department
@@ -943,17 +943,17 @@ public class sangse extends Activity implements View.OnTouchListener {
                         for (int i = startnum; i < stopnum+1; i++) {
                             // getString throws when a numbered key is absent, so every N in the
                             // range must be present or the whole list is dropped.
-                            String thok1 = jsonpaser.getString("sugang_order_"+Integer.toString(i)+"_date");
-                            if(thok1 == null){
+                            String sugangdate = jsonpaser.getString("sugang_order_"+Integer.toString(i)+"_date");
+                            if(sugangdate == null){
                                 continue;
-                            }else if(thok1.equals("0000")){
+                            }else if(sugangdate.equals("0000")){
                                 // A date of "0000" marks a session with no date, and it is left
                                 // out of the list.
                                 continue;
                             }
                             // Dates use MMdd, so "0315" becomes "03월 15일".
-                            if(thok1.length() > 3) thok1 = thok1.substring(0,2)+"월 "+thok1.substring(2,4)+"일";
-                            String imdit = Integer.toString(i)+getText(R.string.sangse_string1).toString()+" ( "+thok1+" )";
+                            if(sugangdate.length() > 3) sugangdate = sugangdate.substring(0,2)+"월 "+sugangdate.substring(2,4)+"일";
+                            String imdit = Integer.toString(i)+getText(R.string.sangse_string1).toString()+" ( "+sugangdate+" )";
                             // Here the row number field holds the sugang_order_N value. Department
                             // and grade are empty, so no department line is shown.
                             Feed feed1 = new Feed(jsonpaser.getString("sugang_order_"+Integer.toString(i)),

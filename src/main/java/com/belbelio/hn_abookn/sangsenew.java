@@ -1715,7 +1715,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 							// 검색어와 일치하는 학생 위치로 이동 (정확히 일치 우선, 없으면 부분 일치)
 							int ss=-1;
 							
-							int asdf=0;
+							int childrows=0;
 							for(int i=0;i<m_orders.size();i++){
 								Feed_Sangse p_fg=m_orders.get(i);
 								String sid=p_fg.gethid(); 
@@ -1723,26 +1723,26 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 							
 								// Only the first exact match on id or name is kept.
 								if(searchtext.equals(sid) || searchtext.equals(sname)){
-									if(ss==-1) ss=i+asdf;
+									if(ss==-1) ss=i+childrows;
 								}
 								// Each group is assumed to have the same number of child rows, so
 								// a group's flat list position is its index plus the child rows
 								// before it. For example, 3 groups and 9 child entries add 3 per
 								// group, so group 2 sits at 2 + 6 = 8.
-								asdf=asdf+(m_ordersc.size()/m_orders.size());
+								childrows=childrows+(m_ordersc.size()/m_orders.size());
 							}
 							
 							if(ss==-1){
-								asdf=0;
+								childrows=0;
 								for(int i=0;i<m_orders.size();i++){
 									Feed_Sangse p_fg=m_orders.get(i);
 									String sid=p_fg.gethid(); 
 									String sname=p_fg.gethname();
 								
 									if( sid.contains(searchtext) || sname.contains(searchtext)){
-										if(ss==-1) ss=i+asdf;
+										if(ss==-1) ss=i+childrows;
 									}
-									asdf=asdf+(m_ordersc.size()/m_orders.size());
+									childrows=childrows+(m_ordersc.size()/m_orders.size());
 								}
 							}
 							
@@ -2486,14 +2486,14 @@ public class sangsenew extends Activity implements View.OnTouchListener {
                                     // Group and child lists get separate instances, so changing
                                     // one does not change the other.
                                     Feed_Sangse zz = new Feed_Sangse(c_lod.getString(0),c_lod.getString(1),c_lod.getString(2),c_lod.getString(3),c_lod.getString(4),c_lod.getString(5),c_lod.getString(6),"","0",c_lod.getString(7));
-                                    Feed_Sangse zzc = new Feed_Sangse(c_lod.getString(0),c_lod.getString(1),c_lod.getString(2),c_lod.getString(3),c_lod.getString(4),c_lod.getString(5),c_lod.getString(6),"","0",c_lod.getString(7));
+                                    Feed_Sangse childfeed = new Feed_Sangse(c_lod.getString(0),c_lod.getString(1),c_lod.getString(2),c_lod.getString(3),c_lod.getString(4),c_lod.getString(5),c_lod.getString(6),"","0",c_lod.getString(7));
                                     // Groups come only from the first entry; children are
                                     // collected from every entry.
                                     if(i==0)
                                     {
                                         m_orders.add(zz);
                                     }
-                                    m_ordersc.add(zzc);
+                                    m_ordersc.add(childfeed);
                                     c_lod.moveToNext();
                                 }
 
@@ -3746,7 +3746,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 					}
 					int atncha = 0;
 					int latecha = 0;
-					int abachacomplete = 0;
+					int absentcount = 0;
 					// This counts this group's children by status. Codes outside the three sets
 					// add to no counter.
 					for (int j = 0; j < m_ordersc.size() / m_orders.size(); j++) {
@@ -3756,7 +3756,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 								|| aatnchild.gethstatus().equals("1")
 								|| aatnchild.gethstatus().equals("11")
 								|| aatnchild.gethstatus().equals("21")) {
-							abachacomplete = abachacomplete + 1;
+							absentcount = absentcount + 1;
 
 						} else if (aatnchild.gethstatus().equals("3")
 								|| aatnchild.gethstatus().equals("13")
@@ -3773,8 +3773,8 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 					
 					String atncha2 = "\n출석:" + Integer.toString(atncha);
 					String latecha2 = "  지각:" + Integer.toString(latecha);
-					String abachacomplete2 = "  결석:"
-							+ Integer.toString(abachacomplete);
+					String absenttext = "  결석:"
+							+ Integer.toString(absentcount);
 
 					SpannableStringBuilder ssb1 = new SpannableStringBuilder(
 							atncha2);
@@ -3792,11 +3792,11 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					SpannableStringBuilder ssb3 = new SpannableStringBuilder(
-							abachacomplete2);
+							absenttext);
 					ssb3.setSpan(
 							new ForegroundColorSpan(Color
 									.parseColor("#F19A17")),
-							1, abachacomplete2.length(),
+							1, absenttext.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					draw.append(ssb1);
 					draw.append(ssb2);

@@ -1559,7 +1559,7 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                         String sclass_room = rollbook.getString("class_room");
                         String sugang_starttime = rollbook.getString("sugang_starttime").substring(0, 2) + getText(R.string.sub3_string15).toString() + rollbook.getString("sugang_starttime").substring(2, 4) + getText(R.string.sub3_string16).toString();
                         String sugang_endtime = rollbook.getString("sugang_endtime").substring(0, 2) + getText(R.string.sub3_string15).toString() + rollbook.getString("sugang_endtime").substring(2, 4) + getText(R.string.sub3_string16).toString();
-                        String sewonnum = rollbook.getString("totcount");
+                        String studentcount = rollbook.getString("totcount");
 
                               SimpleDateFormat dateFormatset = new SimpleDateFormat("yyyy년 MM월 dd일 E요일", Locale.KOREA);
                                 long time = System.currentTimeMillis();
@@ -1572,11 +1572,11 @@ public class sub1 extends Activity implements View.OnTouchListener  {
                         if (sclasslist == null || sclasslist.length <= 1) {
                             subtext1.setText(cdate + "\n" + sugang_starttime + "~" + sugang_endtime);
                             subtext3.setText(sclass_room);
-                            subtext5.setText(sewonnum + " 명");
+                            subtext5.setText(studentcount + " 명");
                         } else {
                             subtext1.setText(cdate + "\n" + timet);
                             subtext3.setText(sclass_room);
-                            subtext5.setText(sewonnum + " 명");
+                            subtext5.setText(studentcount + " 명");
                         }
                         SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
                         mydb.execSQL(
