@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 9, the warning levels: a student below level 2 everywhere (20230005: 1 absence in
+ * The warning levels: a student below level 2 everywhere (20230005: 1 absence in
  * 데이터베이스, 1 in the linked 모바일프로그래밍 pair) does not get the absence-warning screen by
  * itself; the grid button shows the levels.
  */

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 9 job 4: with absences past the warning level (데이터베이스: 3 of 15 sessions), the
+ * With absences past the warning level (데이터베이스: 3 of 15 sessions), the
  * absence-warning screen opens by itself after login, once a day; the grid button reopens it.
  */
 @RunWith(RobolectricTestRunner.class)

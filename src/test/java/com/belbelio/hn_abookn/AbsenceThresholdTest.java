@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 10, the absence ratio thresholds (Jidomain: absent_cnt / (week_cnt * 15); over 0.25 출미,
+ * The absence ratio thresholds (Jidomain: absent_cnt / (week_cnt * 15); over 0.25 출미,
  * 0.2 and over 출미예정, else nothing; no absence skips the ratio), as a course's mark in
  * bojik_student_list2 from the seed's counts.
  */

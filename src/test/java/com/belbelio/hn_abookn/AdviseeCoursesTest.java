@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 10, job 3: an advisee's courses with present / late / absent counts (bojik_student_list2)
+ * An advisee's courses with present / late / absent counts (bojik_student_list2)
  * and one course's sessions (bojik_student_list3). The counts take only sessions dated (MMdd) up to
  * today, so they shift with the calendar; the sessions' kinds do not.
  */

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 10, job 4: the advisor ticks a student and sends a message (nobody ticked: a toast); the
+ * The advisor ticks a student and sends a message (nobody ticked: a toast); the
  * student then signs in and finds it among the notices.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,9 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 10, job 1, as the seed professor p1001 (advisor of 20230001-04): pick grade and status in
+ * As the seed professor p1001 (advisor of 20230001-04): pick grade and status in
  * Jidomain and get the advisees with their counts, and the at-risk and over-limit lists. The
- * static helpers here serve the issue's other test classes (one class a test: the app's statics
+ * static helpers here serve the other advisor test classes (one class a test: the app's statics
  * would carry the login over to the next test's fresh phone).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 8, the rules the professor's attendance rests on: the session window of sub1 (when start
+ * The rules the professor's attendance rests on: the session window of sub1 (when start
  * and reset are on; a session of another day is in ProfessorAttendanceTest) and the count sums of
  * sub1 and sub2. Seed: 모바일프로그래밍 + 실습 (linked), session 9 today; week 6 has 강도윤 조퇴
  * ("4"), week 8 최유진 결석 ("1") in both classes.

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 12 job 3: one "yes" is sent flagged, and the next visit shows the blocked dialog. */
+/** One "yes" is sent flagged, and the next visit shows the blocked dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.TabContents.class})
 public class CovidBlockTest {

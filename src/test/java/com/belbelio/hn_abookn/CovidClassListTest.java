@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 12 job 5: the professor's class list of questionnaire states, from sub1's list button. */
+/** The professor's class list of questionnaire states, from sub1's list button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.TabContents.class})
 public class CovidClassListTest {

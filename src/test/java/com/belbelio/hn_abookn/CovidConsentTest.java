@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12 job 1: first use by a user whose department the login did not give (seed s2002): the
+ * First use by a user whose department the login did not give (seed s2002): the
  * consent form, then the questionnaire.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 12 job 2: all "no" sends the questionnaire, the stand-in keeps it and the entry pass opens;
+ * All "no" sends the questionnaire, the stand-in keeps it and the entry pass opens;
  * the 문진표 button later the same day goes straight to the pass. The helpers serve the other
  * Covid*Test classes (one class a job: each needs the app's cold start).
  */

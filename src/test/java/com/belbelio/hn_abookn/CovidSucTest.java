@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 12, CovidSuc (slide-menu code 859, which no menu list holds, so it is started as that code
+ * CovidSuc (slide-menu code 859, which no menu list holds, so it is started as that code
  * would start it): no answers today offers the questions; after a "yes" it shows the block.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12 job 4: sending with a question unanswered is refused and nothing is sent. */
+/** Sending with a question unanswered is refused and nothing is sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.TabContents.class})
 public class CovidUnansweredTest {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9, the rules under the session lists: maindatechk moves January and early-February dates
+ * The rules under the session lists: maindatechk moves January and early-February dates
  * into the year after hyear; maineditchk allows a change of a session by the three edit rules.
  */
 @RunWith(RobolectricTestRunner.class)

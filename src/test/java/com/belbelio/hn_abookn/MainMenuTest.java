@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 7, jobs 2 and 6 for the seed student 20230001: the login chain runs to its end, the main menu
+ * For the seed student 20230001: the login chain runs to its end, the main menu
  * shows the student's buttons, grid, slide menu and badges, and each of them opens its screen.
  * The static helpers here are shared by the professor's and the staff's tests.
  */

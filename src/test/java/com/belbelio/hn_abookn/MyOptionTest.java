@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 13, job 4: the Bluetooth auto-off setting (MyOption_New) is kept, and leaving the main screen follows it. */
+/** The Bluetooth auto-off setting (MyOption_New) is kept, and leaving the main screen follows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = {RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.TabContents.class})
 public class MyOptionTest {

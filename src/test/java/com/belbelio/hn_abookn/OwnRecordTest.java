@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 9 job 5: the student's 출결현황 (classtab "3") → a class → the student's own record across
+ * The student's 출결현황 (classtab "3") → a class → the student's own record across
  * the sessions (sub3 goes straight to sangsenew, gubun "indi", read-only for a student).
  */
 @RunWith(RobolectricTestRunner.class)

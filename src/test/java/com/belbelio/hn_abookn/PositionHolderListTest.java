@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 10, job 2: on a new phone the position holder p1001 (over 공과대학) goes straight to
+ * On a new phone the position holder p1001 (over 공과대학) goes straight to
  * Bojikmain (Jidomain, which used to create bojikhklist, never opened), picks department, grade and
  * status, and gets the department's students.
  */

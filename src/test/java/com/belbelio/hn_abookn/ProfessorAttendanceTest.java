@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 8, logged in as the seed professor p1001 (모바일프로그래밍 + 실습, linked, hold a session
+ * Logged in as the seed professor p1001 (모바일프로그래밍 + 실습, linked, hold a session
  * now, week 9 of 15; 데이터베이스 was two days ago): class list, sessions, the Bluetooth check,
  * the status lists and the per-student view, run from the start against the stand-in server.
  */

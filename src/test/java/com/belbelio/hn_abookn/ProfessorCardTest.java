@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 9 job 6: a professor's card carries the professor wording (studentgubun 2, whatever
+ * A professor's card carries the professor wording (studentgubun 2, whatever
  * xid_sgubun holds).
  */
 @RunWith(RobolectricTestRunner.class)

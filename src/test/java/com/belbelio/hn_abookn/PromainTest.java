@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 13, job 6: the professor's menu (promain) from pmenu9btn and from grid button rn_btn_5, and what it opens. */
+/** The professor's menu (promain) from pmenu9btn and from grid button rn_btn_5, and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = {RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.TabContents.class})
 public class PromainTest {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 7, job 4: started again after a login the app logs in by itself (mode "auto"); a NoLogin reply on
+ * Started again after a login the app logs in by itself (mode "auto"); a NoLogin reply on
  * a later screen signs in again (mode "prelogin") and the screen's calls go through.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 9 job 6: a staff user's card carries the staff wording (studentgubun 0 with an empty
+ * A staff user's card carries the staff wording (studentgubun 0 with an empty
  * xid_sgubun, which the research login writes).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 10, the status filter of bojik_student_list: a picked status keeps only students of that
+ * The status filter of bojik_student_list: a picked status keeps only students of that
  * status (전체 keeps all, see AdvisorListTest), and joins the at-risk / over-limit condition.
  */
 @RunWith(RobolectricTestRunner.class)

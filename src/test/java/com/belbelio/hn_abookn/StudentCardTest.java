@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 9 job 1: the seed student's mobile ID card, from its button and by turning the phone face
+ * The seed student's mobile ID card, from its button and by turning the phone face
  * down (orientation pitch, values[1], beyond ±165; a roll, values[2], does not count).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 11, as the seed student 20230001, from the start against the stand-in server: received
+ * As the seed student 20230001, from the start against the stand-in server: received
  * surveys (survey 301: its checks and its skip from question 1 아니오 to question 4), the lecture
  * evaluation, and the notices.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 9 job 3: the student's timetable (timetable2) lists this week's sessions (Monday to Sunday)
+ * The student's timetable (timetable2) lists this week's sessions (Monday to Sunday)
  * with their times and rooms, from the server's timetable that the main screen stores.
  */
 @RunWith(RobolectricTestRunner.class)

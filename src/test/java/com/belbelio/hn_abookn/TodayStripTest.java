@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 9 job 2: the main screen fetches the student's classes of today (today_week_attend_detail →
+ * The main screen fetches the student's classes of today (today_week_attend_detail →
  * roll_book_subject_stu) and shows this student's attendance state for today's class in the strip.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, job 3 with method 3: the phone's fingerprint reader (Phone.finger) approves a waiting sign-in. */
+/** Method 3: the phone's fingerprint reader (Phone.finger) approves a waiting sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = {RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.TabContents.class})
 public class TwoFactorFingerprintTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, job 2: methods 1 (PIN) and 2 (pattern) set up from twopass_sms; the chosen one is asked. */
+/** Methods 1 (PIN) and 2 (pattern) set up from twopass_sms; the chosen one is asked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = {RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.TabContents.class})
 public class TwoFactorMethodsTest {

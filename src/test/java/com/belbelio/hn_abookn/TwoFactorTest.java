@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 13, job 1: the seed professor p1001 registers the phone for two-factor approval from the main
+ * The seed professor p1001 registers the phone for two-factor approval from the main
  * grid's 2차인증 button. The static helpers here are shared by the other TwoFactor tests (a class each,
  * as each needs a new process).
  */

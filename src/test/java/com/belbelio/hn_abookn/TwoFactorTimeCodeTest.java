@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 13, the time code twopass_main sends: the 6-digit HMAC code of the 30-second step of the
+ * The time code twopass_main sends: the 6-digit HMAC code of the 30-second step of the
  * server's clock (local clock minus the offset taken from sTime at sign-in; the seed's server runs
  * 90 s ahead), left-padded with zeros.
  */

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 7, job 5: a newer android_version from the server offers the update, on the login button's way
+ * A newer android_version from the server offers the update, on the login button's way
  * (checked right after rb_login.php; the chain stops there) and on the auto-login's (checked at its end).
  */
 @RunWith(RobolectricTestRunner.class)
