@@ -25,8 +25,10 @@ public class CovidPassTest {
         StandInServer.start();
         StandInServer.reset();
         Phone p = new Phone().launch().dialog("확인").type("idedit", id).type("passedit", pw).click("loginbuttonb");
-        if (p.top() instanceof Absence_Status) p.back();
-        if (p.top() instanceof PermissionGuide) p.click("okbutton");
+        for (int i = 0; i < 2; i++) { // the two open in either order, as their replies come
+            if (p.top() instanceof Absence_Status) p.back();
+            else if (p.top() instanceof PermissionGuide) p.click("okbutton");
+        }
         return p;
     }
 
@@ -36,6 +38,7 @@ public class CovidPassTest {
         for (int i = 0; i < 20 && p.openDialog() == null; i++) { // its reply may come late on a busy machine
             Phone.sleep(250);
             p.settle();
+            if (p.top() instanceof Absence_Status) p.back(); // its reply may come after the question's
         }
         return p.dialog("취소");
     }
