@@ -198,7 +198,7 @@ public class loginActivity extends Activity {
                 } catch (Exception localException) {
                     Log.e("error", localException.getMessage());
                 }
-                if ((!Xidstory_main.mac_id.equals("-1") && !Xidstory_main.mac_id.equals("0")) || (Xidstory_main.mac_id != null)) {
+                if ((Xidstory_main.mac_id != null) && !Xidstory_main.mac_id.equals("-1") && !Xidstory_main.mac_id.equals("0")) {
                     if (Xidstory_main.mac_name == null) {
                         Xidstory_main.mac_name = "Android";
                     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import com.belbelio.stub.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ public class LoginTest {
         StandInServer.start();
         StandInServer.reset();
         Xidstory_main.maincount = 0; // each test is a cold start: the login gate's count starts at 0 in a new process
+        Xidstory_main.mac_id = ""; // and the device id is read from the phone's own database again
     }
 
     @Test
@@ -49,5 +51,17 @@ public class LoginTest {
         assertEquals(p.top().getString(R.string.all_message22), ShadowToast.getTextOfLatestToast());
         assertEquals(loginActivity.class, p.top().getClass());
         assertNull(p.openDialog());
+    }
+
+    @Test
+    public void storedDeviceIdZeroIsRefused() {
+        Phone p = new Phone().launch().dialog("확인");
+        SQLiteDatabase db = p.top().openOrCreateDatabase("xid_menu", 0, null);
+        db.execSQL("create table if not exists xid_log3(sun INTEGER PRIMARY KEY AUTOINCREMENT,mac_id TEXT,mac_nm TEXT,mac_g1 TEXT,mac_g2 TEXT);");
+        db.execSQL("insert into xid_log3(mac_id,mac_nm) values('0','Android')");
+        db.close();
+        p.type("idedit", "20230001").type("passedit", "stud1234").click("loginbuttonb");
+        assertEquals(p.top().getString(R.string.all_message16), ShadowToast.getTextOfLatestToast());
+        assertEquals(loginActivity.class, p.top().getClass());
     }
 }
